@@ -1,0 +1,6 @@
+package welnevex.smrzlib;
+
+public interface ResultListener {
+
+    void result(int code, String msg);
+}

@@ -1,0 +1,18 @@
+package welnevex.smrzlib;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class TokenIntercepter implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        String token_send = EncryptUtil.createToken("YOUR_TOKEN_KEY");
+        Response response = chain.proceed(chain.request().newBuilder()
+                .a("token",token_send)
+                .build());
+        return response;
+    }
+}

@@ -1,0 +1,8 @@
+package welnevex.smrzlib.progress;
+
+/**
+ * 取消监听
+ */
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}
