@@ -1,8 +1,8 @@
 package welnevex.smrzlib;
 
-import b.b.a_2;
-import b.b.o;
-import b.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 
@@ -10,7 +10,7 @@ public interface ApiService {
     /**
      * 实名认证接口
      */
-    @o(a = "lnwlxx/huiyuanUser/realNameAuthenticationForXd")
-    Observable<BaseResponse> smrzxx(@a_2 Certification certification, @t(a = "token") String token);
+    @POST("lnwlxx/huiyuanUser/realNameAuthenticationForXd")
+    Observable<BaseResponse> smrzxx(@Body Certification certification, @Query("token") String token);
 
 }

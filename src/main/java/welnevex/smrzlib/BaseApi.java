@@ -1,9 +1,8 @@
 package welnevex.smrzlib;
 
-import b.a.a.a_2;
-import b.a.b.c;
-
-import com.b.a.a.a.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,10 +17,10 @@ public class BaseApi {
     public Retrofit getSimpleRetrofit(String url) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
-                .a(c.a())
-                .a(a_2.a())
-                .a(g
-                        .a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory
+                        .create())
                 .build();
         return retrofit;
     }
@@ -36,17 +35,17 @@ public class BaseApi {
         }).setLevel(logLevel);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(READ_TIME_OUT, TimeUnit.MILLISECONDS)
-                .a(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-                .a(loggingInterceptor)
+                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(loggingInterceptor)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .a(client)
+                .client(client)
                 .baseUrl(url)
-                .a(c.a())
-                .a(a_2.a())
-                .a(g
-                        .a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory
+                        .create())
                 .build();
         return retrofit;
     }

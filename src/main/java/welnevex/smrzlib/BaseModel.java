@@ -16,18 +16,18 @@ public class BaseModel<T> {
     public void subscribe(Context context, Observable observable, ObserverResponseListener<T> listener, ObservableTransformer<T, T> transformer, boolean isShow, boolean isCancel) {
         ProgressObserver observer = new ProgressObserver<T>(context, listener, isShow, isCancel);
         observable.compose(transformer)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(observer);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void subscribe(Context context, Observable observable, ObserverResponseListener<T> listener) {
         ProgressObserver observer = new ProgressObserver<T>(context, listener, false, false);
-        observable.b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(observer);
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void subscribe(Context context, Observable observable, ObserverResponseListener<T> listener, ObservableTransformer<T, T> transformer) {

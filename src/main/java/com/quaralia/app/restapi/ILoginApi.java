@@ -81,4 +81,14 @@ public interface ILoginApi {
     @FormUrlEncoded
     @POST(value = "SendSMSCode")
     Call<ResponseBody> postSendSMSCode(@Field(value = "params") String params);
+
+    /**
+     * 登录
+     *
+     * @param params 请求参数
+     * @return Call<ResponseBody>
+     */
+    @FormUrlEncoded
+    @POST(value = "login")
+    Call<ResponseBody> login(@Field(value = "params") String params);
 }

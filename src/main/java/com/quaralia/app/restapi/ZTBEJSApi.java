@@ -23,7 +23,7 @@ import com.quaralia.app.mobileshield.view.MobileshieldMainEJSFragment;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.core.application.AppContextHolder;
 import com.quaralia.core.application.FrmApplication;
-import com.quaralia.core.storage.PrefsUtil;
+import com.quaralia.core.config.PrefsUtil;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.receiver.EventMessage;
@@ -159,7 +159,7 @@ public class ZTBEJSApi {
         //已签名字符串
         final String SIGN = params.optString("sign");
         //设置appid
-        PrefsUtil.put("wx_pay_app_id", APP_ID);
+        PrefsUtil.set("wx_pay_app_id", APP_ID);
         final PayReq req = new PayReq();
 
         req.appId = APP_ID;
@@ -323,8 +323,8 @@ public class ZTBEJSApi {
             @Override
             public void onResponse(JsonObject response) {
                 // 更新用户信息
-                AppSession.getInstance().saveUserInfo(response.toString());
-                PrefsUtil.put("ejs_roleType", response.get("roletype").getAsString());
+                AppSession.getInstance().setUserInfo(response.toString());
+                PrefsUtil.set("ejs_roleType", response.get("roletype").getAsString());
                 // 通知刷新首页
                 EventMessage eventMessage = new EventMessage(MobileshieldMainEJSFragment.refushcode);
                 EventBus.getDefault().post(eventMessage);

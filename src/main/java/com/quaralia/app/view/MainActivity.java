@@ -41,6 +41,7 @@ import com.quaralia.app.event.MessageEvent;
 import com.quaralia.app.presenter.MainPresenter;
 import com.quaralia.app.mobileshield.utils.BztConfigKeys;
 import com.quaralia.app.mobileshield.view.BztSetPasswordActivity;
+import com.quaralia.app.mobileshield.view.BztLoginActivity;
 import com.quaralia.app.mobileshield.view.MobileshieldMainEJSFragment;
 import com.quaralia.app.restapi.LoginApiCall;
 import com.quaralia.app.util.AppGlobals;
@@ -53,7 +54,7 @@ import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.receiver.EventMessage;
 import com.quaralia.core.util.common.NotificationUtil;
 import com.quaralia.core.util.common.PermissionUtil;
-import com.quaralia.core.util.session.AppSession;
+import com.quaralia.core.util.common.AppSession;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.view.EJSWebLoader;
@@ -75,7 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -114,7 +115,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
         initDone = true;
         if (resultVo.getResultCode() == com.ccit.mkey.sof.c.i.SAR_OK.a()) {
             initSuccess = true;
-            AppGlobals.mKey = mKey;
+            AppGlobals.sdk = mKey;
         } else {
             initSuccess = false;
             Log.i("kkk", "initializeCallBack: 失败" + resultVo.getResultCode() + "" + resultVo.getResultDesc());
@@ -281,7 +282,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
      * <p>Description:加载用户信息 </p>
      */
     private void loadUserInfo() {
-        ApiCall<ResponseBody> call = LoginApiCall.getUserInfo();
+        Call<ResponseBody> call = LoginApiCall.getUserInfo();
         new SimpleRequest(pageControl.getContext(), call, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
@@ -308,7 +309,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
     }
 
     public void initPageListener() {
-        pageControl.getNbBar().hide();
+        pageControl.getNavBar().hide();
         pagerContainer.setCanSlide(false);
         pagerContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -448,7 +449,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
     }
 
     public void refreshUnreadCount() {
-        ApiCall<ResponseBody> call = LoginApiCall.getUndealMessageNum();
+        Call<ResponseBody> call = LoginApiCall.getUndealMessageNum();
         new SimpleRequest(call, new ResponseCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement response) {
@@ -564,7 +565,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
                 }
             }, 1000);
         } else {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, BztLoginActivity.class));
             finish();
         }
 

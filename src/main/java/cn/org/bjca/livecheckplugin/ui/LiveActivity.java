@@ -2,6 +2,7 @@ package cn.org.bjca.livecheckplugin.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -543,6 +544,188 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 							.sendToTarget();
 				}
 			}
+		}
+	}
+	
+	/********************** Step tasks **********************/
+	
+	/**
+	 * Runs one action after its prompt: starts the engine's check of that action and the step's
+	 * countdown. Does nothing when the run has moved on meanwhile (reset, result, stop).
+	 */
+	abstract static class StepTask implements Runnable {
+		private final WeakReference<LiveActivity> activityRef;
+		private final int stepOrderNo;
+		private final int action;
+
+		StepTask(LiveActivity target, int stepOrderNo, int action) {
+			activityRef = new WeakReference<LiveActivity>(target);
+			this.stepOrderNo = stepOrderNo;
+			this.action = action;
+		}
+
+		@Override
+		public final void run() {
+			LiveActivity activity = activityRef.get();
+			if (activity == null || activity.finished || activity.stopped || activity.stepIndex < 1
+					|| activity.stepIndex >= activity.faceCount
+					|| stepOrder.get(activity.stepIndex - 1) != stepOrderNo) {
+				return;
+			}
+			activity.sdk.cwStartLivess(action);
+			activity.cancelCountdown();
+			activity.scheduleCountdown(LiveConfig.stepSeconds);
+		}
+	}
+	
+	static final class HeadLeftStepTask extends StepTask {
+		HeadLeftStepTask(LiveActivity target, int stepOrderNo) {
+			super(target, stepOrderNo, 1000);
+		}
+	}
+	
+	static final class HeadRightStepTask extends StepTask {
+		HeadRightStepTask(LiveActivity target, int stepOrderNo) {
+			super(target, stepOrderNo, 1001);
+		}
+	}
+	
+	static final class EyeBlinkStepTask extends StepTask {
+		EyeBlinkStepTask(LiveActivity target, int stepOrderNo) {
+			super(target, stepOrderNo, 1004);
+		}
+	}
+	
+	static final class MouthOpenStepTask extends StepTask {
+		MouthOpenStepTask(LiveActivity target, int stepOrderNo) {
+			super(target, stepOrderNo, 1005);
+		}
+	}
+	
+	/**
+	 * Tells the user what the engine finds wrong with the face during a run (no face, several
+	 * faces); the same message at most once every two seconds.
+	 */
+	static final class DetectInfoTask implements Runnable {
+		private final WeakReference<LiveActivity> activityRef;
+		private final int error;
+
+		DetectInfoTask(LiveActivity target, int error) {
+			activityRef = new WeakReference<LiveActivity>(target);
+			this.error = error;
+		}
+
+		@Override
+		public final void run() {
+			LiveActivity activity = activityRef.get();
+			if (activity == null || activity.finished || activity.stopped || (error != 700 && error != 701)) {
+				return;
+			}
+			String message = messageForCode(error);
+			long now = System.currentTimeMillis();
+			if (message.equals(activity.pendingMessage) && now - activity.timestamp < 2000) {
+				return;
+			}
+			activity.pendingMessage = message;
+			activity.timestamp = now;
+			android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	/**
+	 * Once the opening prompt ("main") has loaded, the run may start: sets previewReady and plays
+	 * the ready sound.
+	 */
+	static final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
+		private final WeakReference<LiveActivity> activityRef;
+
+		SoundLoadListener(LiveActivity target) {
+			activityRef = new WeakReference<LiveActivity>(target);
+		}
+
+		@Override
+		public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+			LiveActivity activity = activityRef.get();
+			if (activity == null || status != 0 || activity.soundIds == null) {
+				return;
+			}
+			Integer main = activity.soundIds.get("main");
+			if (main != null && main == sampleId) {
+				activity.previewReady = true;
+				activity.playReadySound();
+			}
+		}
+	}
+	
+	/**
+	 * The top bar's cancel: ends the run as the back key does, errcode -2 "user cancelled" to the
+	 * plugin callback.
+	 */
+	static final class BackClickListener implements View.OnClickListener {
+		private final WeakReference<LiveActivity> activityRef;
+
+		BackClickListener(LiveActivity target) {
+			activityRef = new WeakReference<LiveActivity>(target);
+		}
+
+		@Override
+		public void onClick(View v) {
+			cancel(activityRef.get());
+		}
+
+		static void cancel(LiveActivity activity) {
+			if (activity == null) {
+				return;
+			}
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put("data", "");
+				jsonObject.put("errcode", "-2");
+				jsonObject.put("errmsg", "用户取消操作");
+			} catch (JSONException e) {
+				jsonObject = null;
+			}
+			if (LiveConfig.pluginCallback != null) {
+				LiveConfig.pluginCallback.sendResult(jsonObject);
+			}
+			activity.finish();
+		}
+	}
+	
+	/** The result dialog's retry: drops the faces caught so far and starts again from step 0. */
+	static final class RetryClickListener implements DialogInterface.OnClickListener {
+		private final WeakReference<LiveActivity> activityRef;
+
+		RetryClickListener(LiveActivity target) {
+			activityRef = new WeakReference<LiveActivity>(target);
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			LiveActivity activity = activityRef.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			activity.cancelCountdown();
+			activity.sdk.cwStopLivess();
+			activity.clearBestFace();
+			activity.resetState();
+		}
+	}
+	
+	/** The result dialog's cancel: ends the run as cancelled by the user. */
+	static final class CancelClickListener implements DialogInterface.OnClickListener {
+		private final WeakReference<LiveActivity> activityRef;
+
+		CancelClickListener(LiveActivity target) {
+			activityRef = new WeakReference<LiveActivity>(target);
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			BackClickListener.cancel(activityRef.get());
 		}
 	}
 	

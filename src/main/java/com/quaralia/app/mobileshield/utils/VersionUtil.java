@@ -7,7 +7,7 @@ public class VersionUtil {
     private String localVersionname;
 
     public VersionUtil() {
-        this.localVersionname = AppInfoUtil.getVersionName(AppContextHolder.getInstance().getContext());
+        this.localVersionname = AppInfoUtil.getVersionName(AppContextHolder.get());
     }
 
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,7 +97,7 @@ public class BztEditPasswordActivity extends FrmBaseActivity {
 			showLoading();
 				// Both old and new passwords are passed through SecurityUtil.encrypt before
 				// sending.
-				ApiCall<ResponseBody> call = BztApiCall.editPassWord("1",
+				Call<ResponseBody> call = BztApiCall.editPassWord("1",
 					com.quaralia.core.util.security.SecurityUtil.encrypt(etPassword.getText().toString()),com.quaralia.core.util.security.SecurityUtil.encrypt(etNewpassword.getText().toString()));
 				new SimpleRequest(call, new ResponseCallback<JsonElement>() {
 				@Override
@@ -108,7 +108,7 @@ public class BztEditPasswordActivity extends FrmBaseActivity {
 						// which BztLoginActivity turns into the password-login screen.
 						Intent intent = new Intent(getContext(), BztLoginActivity.class);
 						startActivity(intent);
-						AppContextHolder.getInstance().logout(getContext());
+						AppContextHolder.get().logout(getContext());
 
 						// This event type must match the value checked in
 						// BztLoginActivity.onReceiveMsg.

@@ -19,7 +19,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,7 +97,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginContract.V
 		pageControl.getNavBar().hide();
 		setPermission();
 		// The privacy dialog shows until the stored "secretagree" value equals "1".
-		if(!PrefsUtil.getValue("secretagree").equals("1")) {
+		if(!PrefsUtil.get("secretagree").equals("1")) {
 			showSecret();
 		}
 		initView();
@@ -172,7 +172,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginContract.V
 		}.start();
 
 		//获取验证码
-		ApiCall<ResponseBody> call = BztApiCall.sendsmsvcode("LOGIN_REG",loginid);
+		Call<ResponseBody> call = BztApiCall.sendsmsvcode("LOGIN_REG",loginid);
 		new SimpleRequest(pageControl.getContext(), call, new ResponseCallback<JsonElement>() {
 
 			@Override
@@ -345,7 +345,7 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginContract.V
 	 */
 	@OnClick(R.id.bt_secret)
 	public void onViewClicked() {
-		EJSWebLoader.go(getContext(), PrefsUtil.getValue("secret_url"));
+		EJSWebLoader.go(getContext(), PrefsUtil.get("secret_url"));
 	}
 	/**
 	 * Runs on the main thread so it can read etLoginid and start an activity.

@@ -20,8 +20,8 @@ import com.quaralia.app.R;
 import com.quaralia.app.contract.LoginContract;
 import com.quaralia.app.presenter.LoginPresenter;
 import com.quaralia.app.view.MainActivity;
-import com.quaralia.core.prefs.PrefsUtil;
-import com.quaralia.core.util.session.AppSession;
+import com.quaralia.core.config.PrefsUtil;
+import com.quaralia.core.util.common.AppSession;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -40,15 +40,15 @@ import java.util.regex.Pattern;
 public class BztPswLoginActivity extends FrmBaseActivity implements LoginContract.View {
 
 
-    @BindView
+    @BindView(R.id.btn_password_login)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.et_loginid)
     EditText etLoginid;
-    @BindView
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView
+    @BindView(R.id.iv_showpwd)
     ImageView ivShowPwd;
-    @BindView
+    @BindView(R.id.cb_yzm_agree)
     CheckBox cbYzmAgree;//协议
     private LoginContract.Presenter presenter;
 
@@ -61,7 +61,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.bztpswloginactivity);
-        pageControl.getNavigationBar().hide();
+        pageControl.getNavBar().hide();
         // Prefills the login id passed in under "bztloginid", the same key this screen returns in
         // its result.
         if (getIntent().hasExtra("bztloginid")) {
@@ -137,7 +137,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
             return;
         }
         if (!isMobileNO(etLoginid.getText().toString())) {
-            ToastUtil.showToast(getContext(),"请输入正确的手机号");
+            ToastUtil.show(getContext(),"请输入正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(code)) {
@@ -147,7 +147,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
         // The loading indicator shows even when a login is already in progress. In that case no
         // new request starts.
         showLoading(getString(R.string.login_ing));
-        if (!presenter.isLoginInProgress()) {
+        if (!presenter.isLoggingIn()) {
             Map<String, String> ext = new HashMap<>();
             ext.put("mshieldsms", "0");
             ext.put("verificationcode", "");
@@ -196,16 +196,16 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
                 }
             }
             if (!flag) {
-                PrefsUtil.put("logincounts", logincounts + "," + etLoginid.getText().toString());
+                PrefsUtil.set("logincounts", logincounts + "," + etLoginid.getText().toString());
             }
         } else {
-            PrefsUtil.put("logincounts", etLoginid.getText().toString());
+            PrefsUtil.set("logincounts", etLoginid.getText().toString());
         }
         hideLoading();
         // Hides the keyboard from the login field if it has focus, otherwise from the password
         // field.
-        DeviceUtil.hideKeyboard(etLoginid.hasFocus() ? etLoginid : etPwd);
-        AppSession.getInstance().setLoggedIn(true);
+        DeviceUtil.hideSoftInput(etLoginid.hasFocus() ? etLoginid : etPwd);
+        AppSession.getInstance().setLogin(true);
         MainActivity.go(getContext(),true);
     }
 

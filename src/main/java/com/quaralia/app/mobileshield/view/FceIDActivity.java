@@ -36,12 +36,12 @@ public class FceIDActivity extends RxAppCompatActivity {
             cardId = getIntent().getExtras().get("cardId").toString();
         }
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast(getBaseContext(), "没有姓名！");
+            ToastUtil.show(getBaseContext(), "没有姓名！");
             finish();
             return;
         }
         if (TextUtils.isEmpty(cardId)) {
-            ToastUtil.showToast(getBaseContext(), "没有身份证！");
+            ToastUtil.show(getBaseContext(), "没有身份证！");
             finish();
             return;
         }

@@ -1,0 +1,18 @@
+package com.quaralia.app.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.WindowInsets;
+
+/**
+ * 刘海屏判断
+ */
+public class BangsScreenUtil {
+    public static boolean isBangsScreen(Activity activity) {
+        if (activity == null || Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
+    }
+}
