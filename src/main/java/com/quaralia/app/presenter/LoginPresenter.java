@@ -121,7 +121,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void onResponse(JsonObject data) {
                 loggingIn = false;
-                if (data == null) {
+                if (data == null || !data.has("userguid")) {
                     view.onLoginFail(null);
                     return;
                 }
