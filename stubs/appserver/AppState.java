@@ -163,7 +163,9 @@ public class AppState {
             case "getModuleTips": {
                 JsonObject d = new JsonObject();
                 d.addProperty("mcate", s(p, "mcate"));
-                d.addProperty("tipcount", 0);
+                int n = 0; // unread messages of that topic
+                for (List<JsonObject> l : unread.values()) for (JsonObject m : l) if (s(m, "topic").equals(s(p, "mcate"))) n++;
+                d.addProperty("tipcount", n);
                 return ok(d);
             }
             case "feedback": return keep(feedbacks, p, "content", "反馈内容不能为空", "feedbackguid");
@@ -337,6 +339,36 @@ public class AppState {
         passwords.put(guid(u), pwd);
         u.addProperty("issetpwd", "1");
         return ok(null);
+    }
+
+    /** For tests: a copy of the user, the stored password (SecurityUtil form) and the pending SMS code, by loginid. */
+    public synchronized JsonObject user(String loginid) {
+        JsonObject u = byLoginid(loginid);
+        return u == null ? null : u.deepCopy();
+    }
+
+    public synchronized String password(String loginid) {
+        JsonObject u = byLoginid(loginid);
+        return u == null ? null : passwords.get(guid(u));
+    }
+
+    public synchronized String smsCode(String loginid) {
+        String[] c = smsCodes.get(loginid);
+        return c == null ? null : c[0];
+    }
+
+    /** For tests: what the server kept (feedbacks, error logs, attachments by attachguid). */
+    public synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    public synchronized List<JsonObject> errorLogs() {
+        return new ArrayList<>(errorLogs);
+    }
+
+    public synchronized JsonObject attachment(String attachguid) {
+        JsonObject a = attachments.get(attachguid);
+        return a == null ? null : a.deepCopy();
     }
 
     /** True when code is the latest unexpired one for loginid; it is then used up. */
