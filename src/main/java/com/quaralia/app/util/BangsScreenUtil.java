@@ -2,6 +2,7 @@ package com.quaralia.app.util;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
 /**
@@ -11,6 +12,10 @@ public class BangsScreenUtil {
     public static boolean isBangsScreen(Activity activity) {
         if (activity == null || Build.VERSION.SDK_INT < 28) {
             return false;
+        }
+        if (Build.VERSION.SDK_INT >= 29) {// the display knows it before the window is attached (onCreate)
+            DisplayCutout cutout = activity.getWindowManager().getDefaultDisplay().getCutout();
+            return cutout != null && !cutout.getBoundingRects().isEmpty();
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;
