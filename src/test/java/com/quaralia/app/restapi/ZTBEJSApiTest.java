@@ -223,7 +223,7 @@ public class ZTBEJSApiTest {
     public void skipOpenPage() throws Exception {
         EJSWebLoader first = a, b = page();
         a = page();
-        call("ztb", "skipOpenPage", "{\"url\":\"u2\",\"popPageNumber\":2}");
+        call("ztb", "skipOpenPage", "{\"url\":\"u2\",\"popPageNumber\":3}");
         assertEquals("u2", ((EJSBean) next().getSerializableExtra("bean")).pageUrl);
         assertTrue(a.isFinishing() && b.isFinishing());
         assertFalse(first.isFinishing());
