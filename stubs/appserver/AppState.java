@@ -259,6 +259,7 @@ public class AppState {
             JsonObject rec = new JsonObject();
             rec.addProperty("name", s(body, "sBRName"));
             rec.addProperty("idcard", s(body, "sBRIDCard"));
+            rec.addProperty("face", s(body, "strData"));
             rec.addProperty("time", System.currentTimeMillis());
             realNames.add(rec);
         }
@@ -364,6 +365,10 @@ public class AppState {
 
     public synchronized List<JsonObject> errorLogs() {
         return new ArrayList<>(errorLogs);
+    }
+
+    public synchronized List<JsonObject> realNames() {
+        return new ArrayList<>(realNames);
     }
 
     public synchronized JsonObject attachment(String attachguid) {

@@ -11,7 +11,7 @@ public class TokenIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         String token_send = EncryptUtil.createToken("YOUR_TOKEN_KEY");
         Response response = chain.proceed(chain.request().newBuilder()
-                .addHeader("token",token_send)
+                .addHeader("token", java.net.URLEncoder.encode(token_send, "UTF-8"))
                 .build());
         return response;
     }

@@ -553,14 +553,14 @@ public final class KeyboardViews implements CoreComponent {
         localKeyButton7.setText("3");
         localLinearLayout12.addView(localKeyButton7, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton8 = createNumberButton(paramContext, 536875012);
-        localKeyButton7.setText("4");
+        localKeyButton8.setText("4");
         localLinearLayout12.addView(localKeyButton8, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton9 = createNumberButton(paramContext, 536875013);
-        localKeyButton7.setText("5");
+        localKeyButton9.setText("5");
         // This key alone is k / 5 wide (216 px for k = 1080); the other keys in the row are k / 6.
         localLinearLayout12.addView(localKeyButton9, new LinearLayout.LayoutParams((int) (k / 5), i6));
         Button localKeyButton10 = createNumberButton(paramContext, 536875014);
-        localKeyButton7.setText("6");
+        localKeyButton10.setText("6");
         localLinearLayout12.addView(localKeyButton10, new LinearLayout.LayoutParams(i4, i6));
         localLinearLayout11.addView(localLinearLayout12, new LinearLayout.LayoutParams(k, i6));
 
@@ -570,16 +570,16 @@ public final class KeyboardViews implements CoreComponent {
         localKeyButton11.setText("");
         localLinearLayout13.addView(localKeyButton11, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton12 = createGrayButton(paramContext, 536875015);
-        localKeyButton9.setText("7");
+        localKeyButton12.setText("7");
         localLinearLayout13.addView(localKeyButton12, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton13 = createGrayButton(paramContext, 536875016);
-        localKeyButton10.setText("8");
+        localKeyButton13.setText("8");
         localLinearLayout13.addView(localKeyButton13, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton14 = createGrayButton(paramContext, 536875017);
-        localKeyButton10.setText("9");
+        localKeyButton14.setText("9");
         localLinearLayout13.addView(localKeyButton14, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton15 = createGrayButton(paramContext, 536875008);
-        localKeyButton10.setText("0");
+        localKeyButton15.setText("0");
         localLinearLayout13.addView(localKeyButton15, new LinearLayout.LayoutParams(i4, i6));
 
         // Despite its name this is a row container, not an EditText. It holds the delete key and
