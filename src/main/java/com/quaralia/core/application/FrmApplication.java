@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.quaralia.app.util.AppGlobals;
 import com.quaralia.core.util.common.AppSession;
 import com.quaralia.ejs.jsbridge.JSBridge;
+import com.quaralia.plugin.router.PluginRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ public class FrmApplication extends Application {
 
     private static FrmApplication instance;
     private final List<Activity> activityList = new ArrayList<>();
+    private int startedCount;
 
     public static FrmApplication getInstance() {
         return instance;
@@ -43,6 +46,7 @@ public class FrmApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                AppGlobals.isBackground = ++startedCount <= 0;
             }
 
             @Override
@@ -55,6 +59,7 @@ public class FrmApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                AppGlobals.isBackground = --startedCount <= 0;
             }
 
             @Override
@@ -64,6 +69,13 @@ public class FrmApplication extends Application {
         // the page script modules; by name so the framework does not depend on app classes
         registerBridge("ztb", "com.quaralia.app.restapi.ZTBEJSApi");
         registerBridge("cert", "com.quaralia.app.util.CertJsBridge");
+        // the push service plugin (a stand-in here), by name like the bridges
+        try {
+            PluginRouter.getInstance().register("message.provider",
+                    (PluginRouter.Provider) Class.forName("com.quaralia.stub.push.PushProvider").newInstance());
+        } catch (ReflectiveOperationException e) {
+            Log.w("FrmApplication", "push plugin missing");
+        }
     }
 
     private void registerBridge(String module, String className) {

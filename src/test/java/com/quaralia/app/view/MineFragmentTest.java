@@ -23,23 +23,20 @@ import appserver.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    @Test // MainActivity's third tab shows the user and opens change password, or the no-password screen when issetpwd is "0"
+    @Test // third tab shows the user, opens change password or (issetpwd "0") no-password screen
     public void opensPasswordScreen() throws Exception {
         AppServer server = TestSupport.startServer();
-        try {
-            AppSession.getInstance().setLogin(true);
-            AppSession.getInstance().setUserInfo(server.getState().user(AppState.DEMO_MOBILE).toString());
-            MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-            await(() -> !PrefsUtil.get("ejs_roleType").isEmpty());
-            ((ViewGroup) m.findViewById(R.id.ll_tab_parent)).getChildAt(2).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("演示用户13800000000修改登录密码", text(m, R.id.tv_mine_name) + text(m, R.id.tv_mine_loginid) + text(m, R.id.btn_mine_password));
-            assertEquals("BztEditPasswordActivity", clickPassword(m));
-            AppSession.getInstance().setUserInfo(server.getState().user(AppState.NOPWD_MOBILE).toString());
-            assertEquals("BztNoPasswordEditActivity", clickPassword(m));
-        } finally {
-            server.stop();
-        }
+        AppSession.getInstance().setLogin(true);
+        AppSession.getInstance().setUserInfo(server.getState().user(AppState.DEMO_MOBILE).toString());
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !PrefsUtil.get("ejs_roleType").isEmpty());
+        ((ViewGroup) m.findViewById(R.id.ll_tab_parent)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("演示用户13800000000修改登录密码", text(m, R.id.tv_mine_name) + text(m, R.id.tv_mine_loginid) + text(m, R.id.btn_mine_password));
+        assertEquals("BztEditPasswordActivity", clickPassword(m));
+        AppSession.getInstance().setUserInfo(server.getState().user(AppState.NOPWD_MOBILE).toString());
+        assertEquals("BztNoPasswordEditActivity", clickPassword(m));
+        server.stop();
     }
 
     private static String text(MainActivity m, int id) {
