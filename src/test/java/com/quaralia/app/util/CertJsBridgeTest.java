@@ -48,6 +48,7 @@ public class CertJsBridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        MainActivity.currentIndex = 0;
         server = TestSupport.startServer();
         AppGlobals.sdk = null;
         AppGlobals.cachedPin = null;

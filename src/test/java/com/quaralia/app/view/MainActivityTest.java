@@ -71,6 +71,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        MainActivity.currentIndex = 0;
         server = TestSupport.startServer();
         JsonObject p = call("getAppParams", new JsonObject());
         for (String k : p.keySet()) {
@@ -182,6 +183,14 @@ public class MainActivityTest {
         assertEquals("N", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("T", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(page, url(shadowOf(n.contentIntent).getSavedIntent()));
+        ctl.pause().stop();
+        push(demo, "r8");
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        idle(4);
+        TestSupport.await(() -> url(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent()).endsWith("r8"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ctl.start().resume();
         EventMessage m = new EventMessage(4097);
         m.data = new HashMap<>();
         m.data.put("changtab", "changtab");

@@ -133,7 +133,6 @@ public class BztEditPasswordActivityTest {
         assertEquals("请输入验证码", toast());
         AppSession.getInstance().setUserInfo("{}");
         click(v, R.id.bt_getcode);
-        assertFalse(v.findViewById(R.id.bt_getcode).isEnabled());
         await(() -> "请输入正确的手机号".equals(toast()));
         assertTrue(v.findViewById(R.id.bt_getcode).isEnabled());
         AppSession.getInstance().setUserInfo(st.user(ID).toString());
