@@ -146,7 +146,7 @@ public class BztEditPasswordActivity extends FrmBaseActivity {
 	 * Any input type other than visible-password is switched to visible, so the first tap always
 	 * reveals the text.
 	 */
-	public void onClickShowPwd(EditText editText, ImageView imageView) {
+	public static void onClickShowPwd(EditText editText, ImageView imageView) {
 			// 144 shows the password as plain text, 129 masks it
 			if (editText.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 				editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

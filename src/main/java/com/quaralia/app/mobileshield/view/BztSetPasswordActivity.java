@@ -2,9 +2,6 @@ package com.quaralia.app.mobileshield.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.InputType;
-import android.text.Selection;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,10 +56,10 @@ public class BztSetPasswordActivity extends FrmBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_showpwd:
-                onClickShowPwd(etNewpassword, ivShowpwd);
+                BztEditPasswordActivity.onClickShowPwd(etNewpassword, ivShowpwd);
                 break;
             case R.id.iv_showpwd2:
-                onClickShowPwd(etConfirmnewpassword, ivShowpwd2);
+                BztEditPasswordActivity.onClickShowPwd(etConfirmnewpassword, ivShowpwd2);
                 break;
             case R.id.btn_login:
                 setPassword();
@@ -118,17 +115,5 @@ public class BztSetPasswordActivity extends FrmBaseActivity {
                 ToastUtil.show(getContext(), msg);
             }
         }).call();
-    }
-
-    public void onClickShowPwd(EditText editText, ImageView imageView) {
-        if (editText.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            imageView.setImageResource(R.mipmap.img_open_eyes_btn);
-        } else {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            imageView.setImageResource(R.mipmap.img_close_eyes_btn);
-        }
-        Editable etable = editText.getText();
-        Selection.setSelection(etable, etable.length());
     }
 }
