@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts the app as a phone's launcher does, against the server given by -Dapp.server, and prints
@@ -56,7 +58,10 @@ public class LaunchApp {
                 System.out.println(indent + view.getClass().getSimpleName() + ": " + shown);
             }
         } else if (view instanceof android.webkit.WebView) {
-            System.out.println(indent + "WebView: " + ((android.webkit.WebView) view).getUrl());
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
+            System.out.println(indent + "WebView: " + (web.getUrl() != null ? web.getUrl()
+                    : data != null ? Html.fromHtml(data.data.replaceAll("(?s)<style.*?</style>", "")).toString().trim() : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
