@@ -27,12 +27,8 @@ public class CloudwalkSDK {
 
     private FaceInfoCallback faceInfoCallback;
     private LivessCallBack livessCallBack;
-    private int operator;
-    private int livessLevel;
-    private DetectType workType;
     private int stageflag;
     private int livessAction;
-    private byte[] lastFrame;
     private byte[] bestFace;
     private FaceInfo bestInfo;
     private byte[] nextFace;
@@ -45,12 +41,11 @@ public class CloudwalkSDK {
         return instance;
     }
 
+    /** Engine settings: there is no engine here to set them on. */
     public void setOperator(int operator) {
-        this.operator = operator;
     }
 
     public void cwSetLivessLevel(int level) {
-        this.livessLevel = level;
     }
 
     /** The licence check: always refused, no key is accepted by this stand-in. */
@@ -66,8 +61,8 @@ public class CloudwalkSDK {
         this.livessCallBack = callback;
     }
 
+    /** The engine's detection mode: there is no engine here to switch. */
     public void setWorkType(DetectType type) {
-        this.workType = type;
     }
 
     public void setStageflag(int flag) {
@@ -88,9 +83,8 @@ public class CloudwalkSDK {
         this.stageflag = 0;
     }
 
-    /** A camera preview frame (NV21) for the engine. */
+    /** A camera preview frame (NV21) for the engine: no engine here analyses it; faces and actions come from the deliver calls. */
     public void cwPushFrame(byte[] data, int width, int height, int cameraId) {
-        this.lastFrame = data;
     }
 
     public byte[] cwGetOriBestFace() {
@@ -143,7 +137,6 @@ public class CloudwalkSDK {
         faceInfoCallback = null;
         livessCallBack = null;
         livessAction = 0;
-        lastFrame = null;
     }
 
     // ---- the device's state and events (what the camera and the engine would produce) ----
@@ -155,14 +148,6 @@ public class CloudwalkSDK {
 
     public int getStageflag() {
         return stageflag;
-    }
-
-    public DetectType getWorkType() {
-        return workType;
-    }
-
-    public byte[] getLastFrame() {
-        return lastFrame;
     }
 
     /**

@@ -38,7 +38,7 @@ public class MKeyWithPin {
         return lastError;
     }
 
-    /** Checks the business user name, business number and signature; reports to the context's InitializeCallBack. */
+    /** Refuses an empty business user name, business number or signature (the signature itself is the CA server's to check); reports to the context's InitializeCallBack. */
     public void initialize(final String businessUserName, final String busiNo, final String sign) {
         final Context ctx = context;
         new Thread(() -> {

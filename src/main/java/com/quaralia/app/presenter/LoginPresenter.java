@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.quaralia.app.R;
 import com.quaralia.app.contract.LoginContract;
@@ -29,6 +30,7 @@ import retrofit2.Call;
  * server, the update check and the sign-in itself.
  */
 public class LoginPresenter implements LoginContract.Presenter {
+    private static final String TAG = "LoginPresenter";
     public static final String LAST_LOGIN_ID = "last_loginid";
     private final IPageControl pageControl;
     private final LoginContract.View view;
@@ -72,6 +74,8 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onFailure(int errorCode, String msg, JsonObject data) {
+                // the settings kept from the last start stay in use
+                Log.w(TAG, "getAppConfig: " + errorCode + " " + msg);
             }
         }).call();
     }
@@ -104,6 +108,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             public void onFailure(int errorCode, String msg, JsonObject data) {
+                Log.w(TAG, "update: " + errorCode + " " + msg);
             }
         }).call();
     }

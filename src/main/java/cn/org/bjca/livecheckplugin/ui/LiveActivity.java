@@ -674,21 +674,9 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		}
 
 		static void cancel(LiveActivity activity) {
-			if (activity == null) {
-				return;
+			if (activity != null) {
+				activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			}
-			JSONObject jsonObject = new JSONObject();
-			try {
-				jsonObject.put("data", "");
-				jsonObject.put("errcode", "-2");
-				jsonObject.put("errmsg", "用户取消操作");
-			} catch (JSONException e) {
-				jsonObject = null;
-			}
-			if (LiveConfig.pluginCallback != null) {
-				LiveConfig.pluginCallback.sendResult(jsonObject);
-			}
-			activity.finish();
 		}
 	}
 	

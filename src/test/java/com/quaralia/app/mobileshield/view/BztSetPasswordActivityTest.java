@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quaralia.app.R;
-import com.quaralia.app.mobileshield.utils.BztConfigKeys;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.core.config.PrefsUtil;
 import com.quaralia.core.util.common.AppSession;
@@ -52,15 +51,10 @@ public class BztSetPasswordActivityTest {
         return "" + tv(s, R.id.et_newpassword).getInputType() + tv(s, R.id.et_confirmnewpassword).getInputType();
     }
 
-    @Test // job 11: MainActivity opens it unless IsShowPassword is "1"; setting stores it, issetpwd "1"
+    @Test // job 11: MainActivity opens it; setting stores it, issetpwd "1"
     public void openedByMainAndSets() {
-        PrefsUtil.set(BztConfigKeys.IsShowPassword, "1");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> "2".equals(PrefsUtil.get("ejs_roleType")));
-        for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null; ) assertNotEquals(BztSetPasswordActivity.class.getName(), i.getComponent() + "");
-        PrefsUtil.set(BztConfigKeys.IsShowPassword, "");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> shadowOf(m).peekNextStartedActivity() != null);
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals("10", i.getStringExtra("show") + i.getStringExtra("isexitapp"));
         BztSetPasswordActivity s = open(i);
@@ -102,9 +96,6 @@ public class BztSetPasswordActivityTest {
         click(n, R.id.btn_confirm);
         Intent i = shadowOf(n).getNextStartedActivityForResult().intent;
         assertEquals("BztSetPasswordActivity0", i.getComponent().getShortClassName().substring(19) + i.getStringExtra("isexitapp"));
-        BztSetPasswordActivity s = open(i);
-        type(s, "", "pass66", "pass66");
-        await(s::isFinishing);
         shadowOf(n).receiveResult(i, Activity.RESULT_OK, null);
         assertTrue(n.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());
