@@ -10,30 +10,34 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quaralia.core.net.ResponseCallback;
+import com.quaralia.core.net.ServiceFactory;
+import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.receiver.EventMessage;
 import com.quaralia.core.util.common.AppSession;
 import com.quaralia.plugin.router.PluginRouter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class PushProvider implements PluginRouter.Provider, Runnable {
     static final long PERIOD_MS = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final OkHttpClient client = new OkHttpClient();
     private boolean registered;
+
+    interface PushApi {
+        @FormUrlEncoded
+        @POST("getpushmessages")
+        Call<ResponseBody> getPushMessages(@Field("params") String params);
+    }
 
     @Override
     public void invoke(Context context, String action, Map<String, String> params, ResponseCallback callback) {
@@ -60,45 +64,34 @@ public class PushProvider implements PluginRouter.Provider, Runnable {
             registered = false;
             return;
         }
+        String url = session.getServerUrl();
+        PushApi api = ServiceFactory.create(url.endsWith("/") ? url : url + "/", PushApi.class);
         JsonObject p = new JsonObject();
         p.addProperty("userguid", session.getUserInfo().optString("userguid"));
-        String url = session.getServerUrl();
-        Request request = new Request.Builder().url(url + (url.endsWith("/") ? "" : "/") + "getpushmessages")
-                .post(new FormBody.Builder().add("params", p.toString()).build()).build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                deliver(null);
-            }
+        new SimpleRequest<JsonElement>(api == null ? null : api.getPushMessages(p.toString()),
+                new ResponseCallback<JsonElement>() {
+                    @Override
+                    public void onResponse(JsonElement data) {
+                        deliver(data != null && data.isJsonArray() ? data.getAsJsonArray() : new JsonArray());
+                    }
 
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                JsonArray pushes = null;
-                try {
-                    JsonElement data = JsonParser.parseString(response.body().string()).getAsJsonObject().get("data");
-                    pushes = data != null && data.isJsonArray() ? data.getAsJsonArray() : null;
-                } catch (RuntimeException e) {
-                    // not an answer of the server: try again at the next poll
-                }
-                deliver(pushes);
-            }
-        });
+                    @Override
+                    public void onFailure(int errorCode, String msg, JsonObject data) {
+                        // try again at the next poll
+                        handler.postDelayed(PushProvider.this, PERIOD_MS);
+                    }
+                }).call();
     }
 
-    private void deliver(final JsonArray pushes) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (int i = 0; pushes != null && i < pushes.size(); i++) {
-                    JsonObject push = pushes.get(i).getAsJsonObject();
-                    EventMessage msg = new EventMessage(4099);
-                    msg.data = new HashMap<>();
-                    msg.data.put("topic", push.get("topic").getAsString());
-                    msg.data.put("message", push.get("message").getAsString());
-                    EventBus.getDefault().post(msg);
-                }
-                handler.postDelayed(PushProvider.this, PERIOD_MS);
-            }
-        });
+    private void deliver(JsonArray pushes) {
+        for (int i = 0; i < pushes.size(); i++) {
+            JsonObject push = pushes.get(i).getAsJsonObject();
+            EventMessage msg = new EventMessage(4099);
+            msg.data = new HashMap<>();
+            msg.data.put("topic", push.get("topic").getAsString());
+            msg.data.put("message", push.get("message").getAsString());
+            EventBus.getDefault().post(msg);
+        }
+        handler.postDelayed(this, PERIOD_MS);
     }
 }
