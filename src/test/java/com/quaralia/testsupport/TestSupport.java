@@ -2,6 +2,9 @@ package com.quaralia.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.quaralia.core.config.PrefsUtil;
@@ -45,5 +48,13 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that x starts, waited for; a permission request started before it is passed over. */
+    public static Intent nextStarted(Activity x) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = shadowOf(x).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i[0].getAction()));
+        return i[0];
     }
 }

@@ -208,7 +208,7 @@ public class MainActivityTest {
     public void qrCodeOpensOnceKeyStoreHasStarted() {
         start(MainActivity.class, user(AppState.DEMO_MOBILE).toString(), false, 0);
         assertEquals(PermissionUtil.PERMISSION_REQUEST_CODE, shadowOf(a).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started().getAction());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
         scanned("Q1");
         idle(3);
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -297,9 +297,7 @@ public class MainActivityTest {
     }
 
     private Intent started() {
-        Intent[] i = new Intent[1];
-        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
+        return TestSupport.nextStarted(a);
     }
 
     private static String url(Intent i) {

@@ -81,8 +81,7 @@ public class BztLoginActivityTest {
     }
 
     private static Intent next(Activity x, Class<?> c) {
-        TestSupport.await(() -> shadowOf(x).peekNextStartedActivity() != null);
-        Intent i = shadowOf(x).getNextStartedActivity();
+        Intent i = TestSupport.nextStarted(x);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
     }
