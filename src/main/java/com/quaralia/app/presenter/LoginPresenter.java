@@ -131,6 +131,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     return;
                 }
                 AppSession.getInstance().setUserInfo(data.toString());
+                PrefsUtil.set("ejs_roleType", data.get("roletype").getAsString());
                 AppSession.getInstance().setLogin(true);
                 PrefsUtil.set(LAST_LOGIN_ID, loginid);
                 view.onLoginSuccess();

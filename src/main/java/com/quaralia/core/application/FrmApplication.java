@@ -69,12 +69,16 @@ public class FrmApplication extends Application {
         // the page script modules; by name so the framework does not depend on app classes
         registerBridge("ztb", "com.quaralia.app.restapi.ZTBEJSApi");
         registerBridge("cert", "com.quaralia.app.util.CertJsBridge");
-        // the push service plugin (a stand-in here), by name like the bridges
+        // the plugins, by name like the bridges: the push service (a stand-in here) and page opening
+        registerPlugin("message.provider", "com.quaralia.stub.push.PushProvider");
+        registerPlugin("contatc.intent", "com.quaralia.app.plugin.IntentProvider");
+    }
+
+    private void registerPlugin(String name, String className) {
         try {
-            PluginRouter.getInstance().register("message.provider",
-                    (PluginRouter.Provider) Class.forName("com.quaralia.stub.push.PushProvider").newInstance());
+            PluginRouter.getInstance().register(name, (PluginRouter.Provider) Class.forName(className).newInstance());
         } catch (ReflectiveOperationException e) {
-            Log.w("FrmApplication", "push plugin missing");
+            Log.w("FrmApplication", "plugin missing: " + className);
         }
     }
 

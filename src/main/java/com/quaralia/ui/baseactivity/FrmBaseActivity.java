@@ -30,9 +30,10 @@ public class FrmBaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
     }
 
+    /** A title set by the page shows in the nav bar; the activity's label does not. */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (pageControl != null) {
             pageControl.getNavBar().setTitle(title == null ? "" : title.toString());
         }

@@ -92,11 +92,12 @@ public class MainActivityTest {
     @Test
     public void loadsUserPagesAndUnreadCountAndSwitchesTabs() {
         JsonObject demo = user(AppState.DEMO_MOBILE);
+        PrefsUtil.set("ejs_roleType", "1"); // as the sign-in stores it
         start(MainActivity.class, "{\"userguid\":\"" + demo.get("userguid").getAsString() + "\"}", true, 0);
-        assertEquals(PrefsUtil.get("homepage_visitor"), web(0));
+        assertEquals(PrefsUtil.get("homepage_admin"), web(0));
         assertEquals(PrefsUtil.get("news_url"), web(1));
-        TestSupport.await(() -> "1".equals(tip(1)) && "1".equals(PrefsUtil.get("ejs_roleType")));
-        assertEquals("演示用户", AppSession.getInstance().getUserInfo().optString("displayname"));
+        TestSupport.await(() -> "1".equals(tip(1))
+                && "演示用户".equals(AppSession.getInstance().getUserInfo().optString("displayname")));
         assertEquals("", PrefsUtil.get(BztConfigKeys.rememberdate));
         assertEquals(View.VISIBLE, a.btSacn.getVisibility());
         push(demo, "r1");
@@ -128,18 +129,11 @@ public class MainActivityTest {
         assertTrue(started().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    // 13: after the set-password screen was closed once, a login asks by dialog; is_show_scan "0" hides scan
+    // 13: is_show_scan "0" hides scan
     @Test
-    public void fromLoginAsksToSetPasswordByDialogAndScanSwitchedOff() {
-        PrefsUtil.set(BztConfigKeys.IsShowPassword, "1");
-        start(NoScan.class, user(AppState.NOPWD_MOBILE).toString(), true, 1);
+    public void scanSwitchedOff() {
+        start(NoScan.class, user(AppState.DEMO_MOBILE).toString(), true, 1);
         assertEquals(View.GONE, a.btSacn.getVisibility());
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(R.string.user_modify_init_pwd), shadowOf(d).getMessage());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> "no plugin provider contatc.intent".equals(ShadowToast.getTextOfLatestToast())
-                && "2".equals(PrefsUtil.get("ejs_roleType")));
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // 14: scan button, a camera frame with a QR code, its text opened; cancel gives nothing

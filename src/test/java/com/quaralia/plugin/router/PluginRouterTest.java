@@ -3,6 +3,7 @@ package com.quaralia.plugin.router;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
+import com.quaralia.app.plugin.IntentProvider;
 import com.quaralia.core.net.ResponseCallback;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PluginRouterTest {
-    // 17: route and routeAction reach the provider registered under their name; other names fail
+    // 17: route and routeAction reach the provider registered under their name; other names fail; contatc.intent opens only ChangePwd
     @Test
     public void routesByNameAndFailsForUnknownNames() {
         List<String> got = new ArrayList<>();
@@ -35,9 +36,10 @@ public class PluginRouterTest {
         router.route(null, "t5.svc.open", p, cb);
         router.routeAction(null, "t5", "svc", "close", p, cb);
         router.route(null, "t5.none.open", p, cb);
-        router.routeAction(null, "contatc", "intent", "openPage", p, cb);
         router.route(null, "t5", p, cb);
-        assertEquals(Arrays.asList("ok open1", "ok close1", "-1 no plugin provider t5.none",
-                "-1 no plugin provider contatc.intent", "-1 bad route: t5"), got);
+        new IntentProvider().invoke(null, "openPage", p, cb);
+        new IntentProvider().invoke(null, "close", Collections.singletonMap("activity", "ChangePwd"), cb);
+        assertEquals(Arrays.asList("ok open1", "ok close1", "-1 no plugin provider t5.none", "-1 bad route: t5",
+                "-1 cannot openPage null", "-1 cannot close ChangePwd"), got);
     }
 }

@@ -12,7 +12,9 @@ import butterknife.OnClick;
 
 import com.quaralia.app.R;
 import com.quaralia.app.mobileshield.restapi.BztApiCall;
+import com.quaralia.app.mobileshield.utils.BztConfigKeys;
 import com.quaralia.core.application.FrmApplication;
+import com.quaralia.core.config.PrefsUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.util.common.AppSession;
@@ -65,6 +67,8 @@ public class BztSetPasswordActivity extends FrmBaseActivity {
                 setPassword();
                 break;
             case R.id.bt_cancel:
+                // closed without a password: the next sign-in asks by dialog instead
+                PrefsUtil.set(BztConfigKeys.IsShowPassword, "1");
                 if ("1".equals(getIntent().getStringExtra("isexitapp"))) {
                     for (Activity activity : FrmApplication.getInstance().getActivityList()) {
                         activity.finish();

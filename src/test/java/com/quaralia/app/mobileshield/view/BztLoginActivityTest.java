@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.quaralia.core.config.PrefsUtil;
 import com.quaralia.core.util.common.AppSession;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.testsupport.TestSupport;
+import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +152,7 @@ public class BztLoginActivityTest {
         next(a, MainActivity.class);
         assertTrue(AppSession.getInstance().isLogin());
         assertEquals(m, AppSession.getInstance().getUserInfo().optString("loginid"));
+        assertEquals("2", PrefsUtil.get("ejs_roleType"));
         launch();
         assertEquals(m, text(a, R.id.et_loginid));
     }
@@ -196,6 +199,7 @@ public class BztLoginActivityTest {
         LytAppServiceActivity s = Robolectric.buildActivity(LytAppServiceActivity.class,
                 next(a, LytAppServiceActivity.class)).setup().get();
         TestSupport.await(() -> "应用服务说明".equals(s.getTitle().toString()));
+        assertEquals("应用服务说明", navTitle(s));
         String html = shadowOf((WebView) s.findViewById(R.id.wv_secret)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("max-width:100%;") && html.contains("<body><p>本应用提供移动证书、扫码登录与签章服务。</p></body>"));
         TestSupport.await(() -> !PrefsUtil.get("secret_url").isEmpty());
@@ -203,6 +207,38 @@ public class BztLoginActivityTest {
         EJSWebLoader e = Robolectric.buildActivity(EJSWebLoader.class, next(a, EJSWebLoader.class)).setup().get();
         assertEquals(PrefsUtil.get("secret_url"),
                 ((com.tencent.smtt.sdk.WebView) e.findViewById(R.id.core_ejs_webview)).getUrl());
+    }
+
+    // Job 13: the set-password screen closed once, the next sign-in asks by dialog, whose OK opens the password screen.
+    @Test
+    public void setPasswordPromptAfterCancel() throws Exception {
+        PrefsUtil.set("secretagree", "1");
+        MainActivity m = codeSignIn(AppState.NOPWD_MOBILE);
+        BztSetPasswordActivity s = Robolectric.buildActivity(BztSetPasswordActivity.class,
+                next(m, BztSetPasswordActivity.class)).setup().get();
+        assertEquals(s.getString(R.string.bzt_set_pwd_title), navTitle(s));
+        click(s, R.id.bt_cancel);
+        assertTrue(s.isFinishing());
+        m = codeSignIn(AppState.NOPWD_MOBILE);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
+        BztNoPasswordEditActivity n = Robolectric.buildActivity(BztNoPasswordEditActivity.class,
+                next(m, BztNoPasswordEditActivity.class)).setup().get();
+        assertEquals(n.getString(R.string.bzt_edit_pwd_title), navTitle(n));
+    }
+
+    private MainActivity codeSignIn(String m) throws Exception {
+        launch();
+        type(a, R.id.et_loginid, m);
+        click(a, R.id.bt_getcode);
+        TestSupport.await(() -> server.getState().smsCode(m) != null);
+        type(a, R.id.et_yzm, server.getState().smsCode(m));
+        click(a, R.id.cb_yzm_agree);
+        click(a, R.id.btn_login);
+        return Robolectric.buildActivity(MainActivity.class, next(a, MainActivity.class)).setup().get();
+    }
+
+    private static String navTitle(FrmBaseActivity x) {
+        return ((TextView) ((ViewGroup) x.pageControl.getNavBar()).getChildAt(1)).getText().toString();
     }
 
     // Error path: with the server unreachable, login fails with a toast, the spinner goes and the session stays out.
