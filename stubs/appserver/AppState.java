@@ -20,6 +20,8 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.ccit.mkey.sof.mkey.MKeyWithPin;
+
 import welnevex.smrzlib.EncryptUtil;
 
 public class AppState {
@@ -66,8 +68,8 @@ public class AppState {
         appParams.addProperty("secret_url", pages + "secret.html");
         appParams.addProperty("push_page_url", pages);
         appParams.addProperty("urlscheme_transition_url", pages + "transition.html");
-        appParams.addProperty("businessno", "DEMO0001");
-        appParams.addProperty("businesskey", hex(16));
+        appParams.addProperty("businessno", MKeyWithPin.DEMO_BUSINESS_NO); // the CA stand-in's business and key
+        appParams.addProperty("businesskey", MKeyWithPin.DEMO_BUSINESS_KEY);
         appParams.addProperty("is_show_scan", "1");
         module("home", "首页", "homepage_admin", "android");
         module("message", "消息", "news_url", "android");
@@ -499,13 +501,5 @@ public class AppState {
             if (!s(o, k).isEmpty()) return s(o, k);
         }
         return "";
-    }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
     }
 }

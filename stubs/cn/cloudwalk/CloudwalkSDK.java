@@ -133,7 +133,9 @@ public class CloudwalkSDK {
         return bestFace != null ? 0 : CW_NO_BEST_FACE;
     }
 
+    /** Ends the engine: callbacks, action and the faces caught go, so a new check starts with none. */
     public void cwDestory() {
+        cwClearBestFace();
         faceInfoCallback = null;
         livessCallBack = null;
         livessAction = 0;

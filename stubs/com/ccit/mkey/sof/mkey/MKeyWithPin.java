@@ -18,11 +18,15 @@ import com.ccit.mkey.sof.signature.SignatureWithPin;
 
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class MKeyWithPin {
     private Context context;
@@ -38,7 +42,14 @@ public class MKeyWithPin {
         return lastError;
     }
 
-    /** Refuses an empty business user name, business number or signature (the signature itself is the CA server's to check); reports to the context's InitializeCallBack. */
+    /** The business this CA serves and its key; the server stand-in hands out the same in getAppParams
+     *  (constants, so that the server compiles them in and runs without this class's Android types). */
+    public static final String DEMO_BUSINESS_NO = "DEMO0001", DEMO_BUSINESS_KEY = "5b1e7c0d93a24f68b2d4e0c7a9f31856";
+    private static final Map<String, String> BUSINESS_KEYS = Collections.singletonMap(DEMO_BUSINESS_NO, DEMO_BUSINESS_KEY);
+
+    /** Refuses an empty business user name, business number or signature, an unknown business number and a
+     *  signature that is not SHA-256 (upper-case hex) of busiNo, businessUserName and the business key; reports
+     *  to the context's InitializeCallBack. */
     public void initialize(final String businessUserName, final String busiNo, final String sign) {
         final Context ctx = context;
         new Thread(() -> {
@@ -49,6 +60,11 @@ public class MKeyWithPin {
                 r = new ResultVo(i.SAR_INVALIDPARAMERR.a(), "业务编号为空");
             } else if (empty(sign)) {
                 r = new ResultVo(i.SAR_INVALIDPARAMERR.a(), "签名值为空");
+            } else if (!BUSINESS_KEYS.containsKey(busiNo)) {
+                r = new ResultVo(i.SAR_INVALIDPARAMERR.a(), "业务编号不存在");
+            } else if (!sign.equals(sign("busiNo=" + busiNo + "&businessUserName=" + businessUserName + "&key="
+                    + BUSINESS_KEYS.get(busiNo)))) {
+                r = new ResultVo(i.SAR_HASHNOTEQUALERR.a(), "签名值不匹配");
             } else {
                 try {
                     synchronized (MKeyStore.LOCK) {
@@ -192,6 +208,15 @@ public class MKeyWithPin {
 
     public void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    private static String sign(String msg) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(msg.getBytes("UTF-8"));
+            return String.format("%064X", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static boolean empty(String s) {

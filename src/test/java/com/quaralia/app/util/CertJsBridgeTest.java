@@ -7,6 +7,7 @@ import android.Manifest;
 import android.webkit.WebView;
 
 import com.ccit.mkey.sof.c.i;
+import com.google.gson.JsonObject;
 import com.quaralia.app.mobileshield.view.MobileshieldMainEJSFragment;
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.core.config.PrefsUtil;
@@ -52,8 +53,8 @@ public class CertJsBridgeTest {
         server = TestSupport.startServer();
         AppGlobals.sdk = null;
         AppGlobals.cachedPin = null;
-        PrefsUtil.set("businessno", "B01");
-        PrefsUtil.set("businesskey", "K01");
+        JsonObject params = server.getState().handle("getAppParams", new JsonObject(), null).getAsJsonObject("data");
+        for (String k : new String[]{"businessno", "businesskey"}) PrefsUtil.set(k, params.get(k).getAsString());
         AppSession.getInstance().setUserInfo("{\"userguid\":\"u-1\"}");
         AppSession.getInstance().setLogin(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -217,9 +217,9 @@ public class MainActivityTest {
     // 16: a refusal of the key store shows code and text and stops the QR wait; denied permissions offer settings
     @Test
     public void keyStoreRefusalAndDeniedPermissions() {
-        PrefsUtil.set("businessno", "");
+        PrefsUtil.set("businesskey", "0000wrongkey0000");
         start(MainActivity.class, user(AppState.DEMO_MOBILE).toString(), true, 0);
-        String refusal = com.ccit.mkey.sof.c.i.SAR_INVALIDPARAMERR.a() + "业务编号为空";
+        String refusal = com.ccit.mkey.sof.c.i.SAR_HASHNOTEQUALERR.a() + "签名值不匹配";
         TestSupport.await(() -> refusal.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.initSuccess);
         scanned("Q2");

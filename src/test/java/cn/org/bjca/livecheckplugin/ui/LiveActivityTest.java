@@ -71,10 +71,14 @@ public class LiveActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    private static ActivityController<LiveActivity> last;
+
     /** Opens the started screen past the licence (the test's own call), with the sound ids a SoundPool gives; the ready sound plays out. */
     public static LiveActivity open(Intent i) throws Exception {
-        CloudwalkSDK.getInstance().cwClearBestFace();
-        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, i).create();
+        if (last != null) {
+            last.pause().stop().destroy(); // the system ends the last check's screen
+        }
+        ActivityController<LiveActivity> c = last = Robolectric.buildActivity(LiveActivity.class, i).create();
         LiveActivity a = c.get();
         Field init = LiveActivity.class.getDeclaredField("initResult");
         init.setAccessible(true);
@@ -135,6 +139,9 @@ public class LiveActivityTest {
         assertEquals(SignetCoreApi.SUCCESS, results.get(0).getErrCode());
         assertEquals(Base64.encodeToString(face, Base64.NO_WRAP), results.get(0).getBestFace());
         assertTrue(a.isFinishing());
+        open(intent);
+        passAll("face2".getBytes()); // a new check hands over only its own face
+        assertEquals(Base64.encodeToString("face2".getBytes(), Base64.NO_WRAP), results.get(1).getBestFace());
     }
 
     @Test
