@@ -120,12 +120,12 @@ public class ZTBEJSApi {
 
         //删除webview 缓存目录
         if (webviewCacheDir.exists()) {
-            webView.getContext().deleteFile(webView.getContext().getApplicationContext().getCacheDir().getAbsolutePath());
+            deleteDir(webviewCacheDir);
         }
 
         //删除webview 缓存目录
         if (appCacheDir.exists()) {
-            webviewCacheDir.delete();
+            deleteDir(appCacheDir);
         }
 
         //清空 cookies
@@ -133,6 +133,17 @@ public class ZTBEJSApi {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
 
+    }
+
+    /** Deletes a folder with its files. */
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteDir(f);
+            }
+        }
+        dir.delete();
     }
 
     /**

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,8 +173,11 @@ public class ZTBEJSApiTest {
     @Test
     public void clearWebViewCache() throws Exception {
         CookieManager.getInstance().setCookie("http://127.0.0.1/", "k=v");
+        File dir = new File(a.getCacheDir(), "webviewCache");
+        assertTrue(dir.mkdirs() && new File(dir, "f").createNewFile());
         call("ztb", "clearWebViewCache", "{}");
         assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1/"));
+        assertFalse(dir.exists());
     }
 
     @Test // WeChat's answer reaches the page: paid → success, else failure with its code
@@ -181,7 +185,10 @@ public class ZTBEJSApiTest {
         call("ztb", "startWXPay", "{\"appid\":\"wx1\",\"prepayid\":\"p1\"}");
         TestSupport.await(() -> WXPayEntryActivity.callback != null);
         assertEquals("wx1", PrefsUtil.get("wx_pay_app_id"));
-        WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        Intent wx = new Intent().setClassName(a, a.getPackageName() + ".wxapi.WXPayEntryActivity"); // WeChat's address
+        String target = a.getPackageManager().resolveActivity(wx, 0).activityInfo.targetActivity;
+        WXPayEntryActivity w = (WXPayEntryActivity) Robolectric.buildActivity(
+                Class.forName(target).asSubclass(Activity.class), wx).setup().get();
         PayResp p = new PayResp();
         p.errCode = -2;
         p.errStr = "取消";
