@@ -15,11 +15,10 @@ import com.ccit.mkey.sof.entity.ResultVo;
 import com.ccit.mkey.sof.entity.UserCert;
 import com.ccit.mkey.sof.interfaces.InitializeCallBack;
 import com.ccit.mkey.sof.signature.SignatureWithPin;
+import com.quaralia.app.util.SignUtil;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class MKeyWithPin {
                 r = new ResultVo(i.SAR_INVALIDPARAMERR.a(), "签名值为空");
             } else if (!BUSINESS_KEYS.containsKey(busiNo)) {
                 r = new ResultVo(i.SAR_INVALIDPARAMERR.a(), "业务编号不存在");
-            } else if (!sign.equals(sign("busiNo=" + busiNo + "&businessUserName=" + businessUserName + "&key="
+            } else if (!sign.equals(SignUtil.sign("busiNo=" + busiNo + "&businessUserName=" + businessUserName + "&key="
                     + BUSINESS_KEYS.get(busiNo)))) {
                 r = new ResultVo(i.SAR_HASHNOTEQUALERR.a(), "签名值不匹配");
             } else {
@@ -208,15 +207,6 @@ public class MKeyWithPin {
 
     public void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
-    }
-
-    private static String sign(String msg) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(msg.getBytes("UTF-8"));
-            return String.format("%064X", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static boolean empty(String s) {
