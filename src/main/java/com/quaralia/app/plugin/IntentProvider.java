@@ -1,12 +1,9 @@
 package com.quaralia.app.plugin;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.quaralia.app.mobileshield.view.BztEditPasswordActivity;
-import com.quaralia.app.mobileshield.view.BztNoPasswordEditActivity;
+import com.quaralia.app.view.MineFragment;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.core.util.common.AppSession;
 import com.quaralia.plugin.router.PluginRouter;
 
 import java.util.Map;
@@ -24,8 +21,7 @@ public class IntentProvider implements PluginRouter.Provider {
             }
             return;
         }
-        boolean noPassword = "0".equals(AppSession.getInstance().getUserInfo().optString("issetpwd"));
-        context.startActivity(new Intent(context, noPassword ? BztNoPasswordEditActivity.class : BztEditPasswordActivity.class));
+        context.startActivity(MineFragment.passwordScreen(context));
         if (callback != null) {
             callback.onResponse(null);
         }

@@ -1,5 +1,6 @@
 package com.quaralia.app.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class MineFragment extends Fragment {
         btnPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), noPassword() ? BztNoPasswordEditActivity.class : BztEditPasswordActivity.class));
+                startActivity(passwordScreen(getActivity()));
             }
         });
         return view;
@@ -48,7 +49,12 @@ public class MineFragment extends Fragment {
         btnPassword.setText(noPassword() ? R.string.main_set_password : R.string.main_edit_password);
     }
 
-    private boolean noPassword() {
+    /** The password screen: set one while none is set, else change it. */
+    public static Intent passwordScreen(Context context) {
+        return new Intent(context, noPassword() ? BztNoPasswordEditActivity.class : BztEditPasswordActivity.class);
+    }
+
+    private static boolean noPassword() {
         return "0".equals(AppSession.getInstance().getUserInfo().optString("issetpwd"));
     }
 }
