@@ -13,8 +13,6 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 
 import retrofit2.Call;
 
@@ -42,6 +40,8 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.ByteArrayOutputStream;

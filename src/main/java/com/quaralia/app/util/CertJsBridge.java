@@ -346,7 +346,7 @@ public class CertJsBridge {
             byte[] decode = Base64.decode(inputData, Base64.NO_WRAP);
             signDataWithPin = AppGlobals.signature.setContext(webView.getContext()).signDataWithByte(decode, pin);
         }
-        catch (Exception e) {
+        catch (IllegalArgumentException e) {
             callback.applyFail("ERROR BASE64");
             return;
         }
@@ -361,11 +361,14 @@ public class CertJsBridge {
             Map<String, String> map = new HashMap<>();
             map.put("code", signDataWithPin.getResultCode() + "");
             callback.apply(0, signDataWithPin.getResultDesc(), map);
+            return;
         }
 
-        Log.i("verifySignedData", AppGlobals.signature.setContext(webView.getContext()).verifySignedData(signDataWithPin.getSignData(), inputData,
-                AppGlobals.certOper.setContext(webView.getContext()).exportUserCert())
-                + "");
+        if (AppGlobals.certOper != null) {
+            Log.i("verifySignedData", AppGlobals.signature.setContext(webView.getContext()).verifySignedData(signDataWithPin.getSignData(), inputData,
+                    AppGlobals.certOper.setContext(webView.getContext()).exportUserCert())
+                    + "");
+        }
 
     }
 
@@ -381,7 +384,7 @@ public class CertJsBridge {
             byte[] decode = Base64.decode(inputData, Base64.NO_WRAP);
             signDataByP7WithPin = AppGlobals.signature.setContext(webView.getContext()).signDataByP7WithByte(decode, pin);
         }
-        catch (Exception e) {
+        catch (IllegalArgumentException e) {
             callback.applyFail("ERROR BASE64");
             return;
         }
@@ -439,7 +442,7 @@ public class CertJsBridge {
             jsonObject.addProperty("msg", resultVo.getResultDesc());
             Map<String, String> map = new HashMap<>();
             map.put("code", resultVo.getResultCode() + "");
-            callback.apply(0, resultVo.getResultCode() + "", map);
+            callback.apply(0, resultVo.getResultDesc(), map);
             return;
         }
         jsonObject.addProperty("msg", "true");

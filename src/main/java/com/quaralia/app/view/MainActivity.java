@@ -2,8 +2,10 @@ package com.quaralia.app.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -11,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -558,7 +561,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
                     if (initSuccess) {
                         EJSWebLoader.go(getActivity(), PrefsUtil.get("urlscheme_transition_url") + "?qrcodeId=" + qrcodeid);
                     } else {
-                        if (!initDone) {
+                        if (!initDone && !isFinishing()) {
                             handler.postDelayed(this, 2000);
                         }
                     }
@@ -662,7 +665,17 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ScanCaptureActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             String str_url = data.getExtras().get(ScanCaptureActivity.SCAN_RESULT).toString();
-            EJSWebLoader.go(getContext(), str_url);
+            // only an address of the app's server opens with the page bridge; any other opens outside the app
+            Uri uri = Uri.parse(str_url), server = Uri.parse(AppSession.getInstance().getServerUrl());
+            if (TextUtils.equals(uri.getScheme(), server.getScheme()) && TextUtils.equals(uri.getAuthority(), server.getAuthority())) {
+                EJSWebLoader.go(getContext(), str_url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -212,13 +212,17 @@ public class CertJsBridgeTest {
         String enc = ok(call("encryptData", "inputData", "秘密 text", "cert", ecCert)).getString("");
         assertEquals("秘密 text", ok(call("decryptData", "", enc, "pin", PIN)).getString("outData"));
         fail(call("decryptData", "", enc, "pin", "999999"), i.SAR_PIN_INCORRECT);
-        fail(call("checkPriKey", "pin", PIN), String.valueOf(i.SAR_RSADECERR.a()));
-        fail(call("checkPriKey", "pin", "999999"), String.valueOf(i.SAR_PIN_INCORRECT.a()));
+        JSONObject r = call("checkPriKey", "pin", PIN);
+        assertTrue(r.toString(), r.optString("msg").startsWith(i.SAR_RSADECERR.b()));
+        assertEquals(String.valueOf(i.SAR_RSADECERR.a()), r.optJSONObject("result").optString("code"));
+        fail(call("checkPriKey", "pin", "999999"), i.SAR_PIN_INCORRECT);
 
         fail(call("modifyPin", "oldPin", "999999", "newPin", "222222"), i.SAR_PIN_INCORRECT);
         ok(call("modifyPin", "oldPin", PIN, "newPin", "222222"));
         ok(call("signData", "inputData", DATA, "pin", "222222"));
         fail(call("signData", "inputData", DATA, "pin", PIN), i.SAR_PIN_INCORRECT);
+        AppGlobals.certOper = null; // only the signature initialized, as after a restart
+        ok(call("signData", "inputData", DATA, "pin", "222222"));
     }
 
     // the cached PIN is held only encrypted with CipherUtil and the bridge's key

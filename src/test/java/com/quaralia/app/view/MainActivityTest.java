@@ -136,7 +136,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, a.btSacn.getVisibility());
     }
 
-    // 14: scan button, a camera frame with a QR code, its text opened; cancel gives nothing
+    // 14: scan button, a camera frame with a QR code, its text opened (in the app only for its own server); cancel gives nothing
     @Test
     public void scanDecodesFrameAndOpensItsText() throws Exception {
         start(MainActivity.class, user(AppState.DEMO_MOBILE).toString(), true, 0);
@@ -145,7 +145,7 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ScanCaptureActivity.REQUEST_CODE, r.requestCode);
         ScanCaptureActivity s = Robolectric.buildActivity(ScanCaptureActivity.class, r.intent).setup().get();
-        String text = "http://127.0.0.1/pages/x.html?id=7";
+        String text = AppSession.getInstance().getServerUrl() + "x.html?id=7";
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         byte[] yuv = new byte[200 * 300];
         assertFalse(s.onPreviewFrame(yuv, 200, 200));
@@ -156,6 +156,11 @@ public class MainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
         assertEquals(text, url(started()));
+        // an address of another server opens outside the app, without the page bridge
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra(ScanCaptureActivity.SCAN_RESULT, "http://example.org/x"));
+        Intent out = started();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://example.org/x", out.getDataString());
         ScanCaptureActivity c = Robolectric.buildActivity(ScanCaptureActivity.class, r.intent).setup().get();
         c.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());

@@ -78,6 +78,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	private SoundPool soundPool;
 	private Map<String, Integer> soundIds;
 	private int currentSoundId;
+	private int currentStreamId;
 	private boolean finished = false;
 	private String pendingMessage;
 	private boolean waitingStart = true;
@@ -279,7 +280,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		if (waitingStart && previewReady) {
 			waitingStart = false;
 			currentSoundId = 1;
-			soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			handler.sendEmptyMessageDelayed(msgReady, timeoutMs * 3);
 		}
 	}
@@ -485,8 +486,8 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 			tv.setTag("FACE_STEP_TIP");
 			lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tv.setLayoutParams(lp);
-			rlp.setMargins(0, DensityUtil.dip2px(this, 6), 0, 0);
-			tv.setLayoutParams(rlp);
+			lp.setMargins(0, DensityUtil.dip2px(this, 6), 0, 0);
+			tv.setLayoutParams(lp);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			tv.setTextColor(0xff999999);
@@ -901,22 +902,22 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		switch (stepOrderNo) {
 		case 1000:
 			currentSoundId = soundIds.get("head_left");
-			soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			handler.postDelayed(new HeadLeftStepTask(this, stepOrderNo), 100);
 			break;
 		case 1001:
 			currentSoundId = soundIds.get("head_right");
-			soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			handler.postDelayed(new HeadRightStepTask(this, stepOrderNo), 100);
 			break;
 		case 1004:
 			currentSoundId = soundIds.get("eye_blink");
-			soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			handler.postDelayed(new EyeBlinkStepTask(this, stepOrderNo), 100);
 			break;
 		case 1005:
 			currentSoundId = soundIds.get("mouth_open");
-			soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			handler.postDelayed(new MouthOpenStepTask(this, stepOrderNo), 100);
 			break;
 		}
@@ -1065,12 +1066,12 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 			verified = true;
 			currentSoundId = soundIds.get("good");
 			if (soundPool != null) {
-				soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			}
 		} else {
 			currentSoundId = soundIds.get("good");
 			if (soundPool != null) {
-				soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+				currentStreamId = soundPool.play(currentSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 			}
 			delay = timeoutMs;
 			handler.sendEmptyMessageDelayed(msgNextStep, timeoutMs / 2);
@@ -1242,7 +1243,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		// and restarts the run.
 		stopped = true;
 		handler.removeCallbacksAndMessages(null);
-		soundPool.stop(currentSoundId); // 停止播放音频
+		soundPool.stop(currentStreamId); // 停止播放音频
 	}
 
 }

@@ -50,8 +50,8 @@ public class FceIDActivity extends RxAppCompatActivity {
 
     public void faceid(String name, String cardId) {
         int status = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        // Without camera permission this only sends the request, with code 1. The check runs only
-        // when permission was already granted.
+        // Without camera permission this only sends the request, with code 1; its answer comes to
+        // onRequestPermissionsResult.
         if (status != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
@@ -72,6 +72,17 @@ public class FceIDActivity extends RxAppCompatActivity {
                 }
             });
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted, the check starts; refused, the activity ends with no result, as for a missing extra.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            faceid(getIntent().getExtras().get("name").toString(), getIntent().getExtras().get("cardId").toString());
+        } else {
+            finish();
         }
     }
 

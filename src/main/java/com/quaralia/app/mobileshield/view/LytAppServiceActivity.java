@@ -52,9 +52,8 @@ public class LytAppServiceActivity extends FrmBaseActivity {
 
     // 读取assets文件
     private String getFromAssets() {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("appservice.html"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("appservice.html"));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             StringBuilder Result = new StringBuilder();
             // readLine drops line breaks, so the template is joined into one line.

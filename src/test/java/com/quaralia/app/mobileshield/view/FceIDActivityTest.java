@@ -89,13 +89,22 @@ public class FceIDActivityTest {
     }
 
     @Test
-    public void withoutCameraPermissionAsksForIt() {
+    public void withoutCameraPermissionAsksForItThenChecksOrEnds() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         FceIDActivity a = open("张三", ID);
-        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
+        a.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
+        assertTrue(a.isFinishing());
+        assertNull(shadowOf(a).getResultIntent());
+
+        FceIDActivity b = open("张三", ID);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        b.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+        assertEquals(LiveActivity.class.getName(), TestSupport.nextStarted(b).getComponent().getClassName());
     }
 
     @Test

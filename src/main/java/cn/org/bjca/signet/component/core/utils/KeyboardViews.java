@@ -557,8 +557,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout12.addView(localKeyButton8, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton9 = createNumberButton(paramContext, 536875013);
         localKeyButton9.setText("5");
-        // This key alone is k / 5 wide (216 px for k = 1080); the other keys in the row are k / 6.
-        localLinearLayout12.addView(localKeyButton9, new LinearLayout.LayoutParams((int) (k / 5), i6));
+        localLinearLayout12.addView(localKeyButton9, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton10 = createNumberButton(paramContext, 536875014);
         localKeyButton10.setText("6");
         localLinearLayout12.addView(localKeyButton10, new LinearLayout.LayoutParams(i4, i6));
@@ -694,7 +693,7 @@ public final class KeyboardViews implements CoreComponent {
         Drawable localDrawable2 = Drawable.createFromStream( localInputStream,"" );
         str = "MsspClient/icons/finger_fail.png";
         try {
-            localAssetManager.open(str);
+            localAssetManager.open(str).close();
         } catch (Exception e2) {
         }
 
