@@ -19,7 +19,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -88,14 +87,14 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	private boolean verified;
 	long timestamp = 0L;
 
-	private static int msgNone = 0x100;
-	private static int msgStepCheck = 0x65;
-	private static int msgCountdownTick = 0x6A;
-	private static int msgResult = 0x7A;
-	private static int msgNextStep = 0x7C;
-	private static int msgReady = 0x7D;
-	private static int msgPollReady = 0x7E;
-	private static int timeoutMs = 1000;
+	private static final int msgNone = 0x100;
+	private static final int msgStepCheck = 0x65;
+	private static final int msgCountdownTick = 0x6A;
+	private static final int msgResult = 0x7A;
+	private static final int msgNextStep = 0x7C;
+	private static final int msgReady = 0x7D;
+	private static final int msgPollReady = 0x7E;
+	private static final int timeoutMs = 1000;
 	MessageHandler handler;
 	int stepIndex;
 	CountdownTask countdownTask;
@@ -120,7 +119,6 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		wm.getDefaultDisplay().getMetrics(dm);
 
 		int width = dm.widthPixels;
-		AssetUtil.getScreenSize(this);
 		// The camera region takes 92% of the screen height and the top bar takes the other 8%.
 		int moreVisibleFaceHeight = (int) (dm.heightPixels * 0.92);
 		// Preview at 4:3 in portrait: a 1080 px wide screen gives a 1440 px tall preview.
@@ -140,11 +138,11 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 				btnHeight));
 		topLl.setVisibility(View.VISIBLE);
 
-		TextView title2 = new TextView(this);
-		title2.setLayoutParams(new LinearLayout.LayoutParams(
+		TextView spacer = new TextView(this);
+		spacer.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (dm.widthPixels * 0.025),
 				(int) (dm.heightPixels * 0.04)));
-		topLl.addView(title2);
+		topLl.addView(spacer);
 
 		TextView back = new TextView(this);
 		back.setTag("BACK");
@@ -176,8 +174,8 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 
 		topView = new ImageView(this);
 		topView.setTag("TOP_IV");
-		Drawable di4 = AssetUtil.getDrawable(this, "LiveImage/cloudwalk_face_main_camera_mask.png");
-		topView.setBackground(di4);
+		Drawable mask = AssetUtil.getDrawable(this, "LiveImage/cloudwalk_face_main_camera_mask.png");
+		topView.setBackground(mask);
 		RelativeLayout.LayoutParams topVP = new RelativeLayout.LayoutParams(width, width);
 		topVP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topView.setLayoutParams(topVP);
@@ -410,8 +408,6 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	 */
 	private void buildStepViews() {
 		shuffleSteps();
-		LayoutInflater inflater = getLayoutInflater();
-		LayoutInflater.from(this);
 		this.stepViews = new ArrayList<>();
 		RelativeLayout rl;
 		LinearLayout al;
@@ -460,12 +456,6 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 
 		size = stepOrder.size();
 		for (int i = 0; i < size; ++i) {
-			WindowManager wm1 = (WindowManager) LiveActivity.this.getSystemService(Context.WINDOW_SERVICE);
-			DisplayMetrics dm1 = new DisplayMetrics();
-			wm1.getDefaultDisplay().getMetrics(dm1);
-
-			int ivWidth1 = (int) (dm1.widthPixels * 0.4);
-
 			rl = new RelativeLayout(this);
 			rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			rl.setLayoutParams(rlp);
@@ -478,14 +468,13 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 			al.setOrientation(LinearLayout.VERTICAL);
 			iv = new ImageView(this);
 			iv.setTag("FACE_STEP");
-			ip = new LinearLayout.LayoutParams((int) (ivWidth1 * 0.8), (int) (ivWidth1 * 0.8));
+			ip = new LinearLayout.LayoutParams((int) (ivWidth * 0.8), (int) (ivWidth * 0.8));
 			iv.setLayoutParams(ip);
 			iv.setBackground(AssetUtil.getDrawable(LiveActivity.this, "LiveImage/head.png"));
 			al.addView(iv);
 			tv = new TextView(this);
 			tv.setTag("FACE_STEP_TIP");
 			lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			tv.setLayoutParams(lp);
 			lp.setMargins(0, DensityUtil.dip2px(this, 6), 0, 0);
 			tv.setLayoutParams(lp);
 			tv.setGravity(Gravity.CENTER);
@@ -738,20 +727,15 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 			if (activity == null) {
 				return;
 			}
-			int what = msg.what;
-			// The cases use the decimal values of the message fields (0x7A = 122, 0x6A = 106, 0x65
-			// = 101, 0x7D = 125, 0x7E = 126, 0x7C = 124). The fields are not constants, so they
-			// cannot be case labels. If a field's value changes and its case here does not, that
-			// message is silently dropped.
-			switch (what) {
-			case 122: // msgResult
+			switch (msg.what) {
+			case msgResult:
 				activity.showResultDialog(((Integer) msg.obj).intValue());
 				break;
-			case 106: // msgCountdownTick
+			case msgCountdownTick:
 				int i = ((Integer) msg.obj).intValue();
 				activity.stepProgress.setProgress(i);
 				break;
-			case 101: // msgStepCheck
+			case msgStepCheck:
 				// This runs once per advanced step. When stepIndex equals faceCount, every action
 				// is done and the best face is read out. Otherwise the prompt sound plays for the
 				// action at stepIndex - 1, because page 0 holds no action.
@@ -765,10 +749,10 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 					activity.playCurrentSound(stepOrder.get(activity.stepIndex - 1));
 				}
 				break;
-			case 125: // msgReady
+			case msgReady:
 				activity.readyToCapture = true;
 				break;
-			case 126: // msgPollReady
+			case msgPollReady:
 				// Dropping queued polls first keeps at most one poll pending.
 				removeMessages(msgPollReady);
 				if (activity.readyToCapture) {
@@ -777,7 +761,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 					sendEmptyMessageDelayed(msgPollReady, 400);
 				}
 				break;
-			case 124: // msgNextStep
+			case msgNextStep:
 				// stepIndex - 1 turns the page index into the action index, because page 0 is the
 				// start page. stepIndex must be at least 1 here.
 				activity.showStepHint(stepOrder.get(activity.stepIndex - 1));
@@ -801,11 +785,10 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		this.previewView = (CameraPreview) contentView.findViewWithTag("PREVIEW");
 		this.previewView.setScreenOrientation(orientation);
 		boolean hasFront = false;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int n = Camera.getNumberOfCameras();
-			int i = 0;
 			Camera.CameraInfo info = new Camera.CameraInfo();
-			for (i = 0; i < n; ++i) {
+			for (int i = 0; i < n; ++i) {
 				Camera.getCameraInfo(i, info);
 				if (Camera.CameraInfo.CAMERA_FACING_FRONT == info.facing) {
 					hasFront = true;
@@ -827,7 +810,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	
 	/********************** Instructions: turn/blink/mouth **********************/
 	
-	private void showStepHint(int stepOrder) {
+	private void showStepHint(int action) {
 		// Page stepIndex holds the current action, because page 0 is the start page. Its views
 		// carry the tags set in buildStepViews.
 		View view = this.stepViews.get(this.stepIndex);
@@ -837,7 +820,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		this.stepProgress.setMax(LiveConfig.stepSeconds);
 		this.stepProgress.setProgress(LiveConfig.stepSeconds);
 		AnimationDrawable ad;
-		switch (stepOrder) {
+		switch (action) {
 		case 1000:
 			ad = new AnimationDrawable();
 			ad.addFrame(
@@ -927,7 +910,6 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	
 	final class ViewPagerAdapter extends PagerAdapter {
 		private List<View> views;
-		private LiveActivity activity;
 
 		public ViewPagerAdapter(List<View> views) {
 			this.views = views;
@@ -1000,7 +982,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	}
 	
 	@Override
-	public void detectLivess(int iErrorString, byte[] bytes) {
+	public void detectLivess(int errorCode, byte[] bytes) {
 		// Livess is stopped and the countdown cancelled on every result, even after the run has
 		// ended or the activity has stopped. Codes 600 to 605 each count as a passed action; any
 		// other code is ignored here.
@@ -1009,7 +991,7 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 		if (!finished) {
 			if (stopped)
 				return;
-			switch (iErrorString) {
+			switch (errorCode) {
 			case 600:
 				synchronized (LiveActivity.class) {
 					++stepIndex;
@@ -1091,9 +1073,9 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 	/********************** AlertDialog **********************/
 	
 	@NonNull
-	private static String messageForCode(int iErrorString) {
+	private static String messageForCode(int errorCode) {
 		String str;
-		switch (iErrorString) {
+		switch (errorCode) {
 		case 618:
 			str = "检测成功,感谢您的配合!";
 			break;
@@ -1173,10 +1155,9 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 			}
 		}
 
-		String resultString = resultMessage;
 		RetryClickListener retryListener = new RetryClickListener(this);
 		CancelClickListener cancelListener = new CancelClickListener(this);
-		PromptDialog alertDialog = new PromptDialog(this, "提示", resultString, "重新检测", "取消", true, retryListener,
+		PromptDialog alertDialog = new PromptDialog(this, "提示", resultMessage, "重新检测", "取消", true, retryListener,
 				cancelListener);
 		alertDialog.show();
 	}
@@ -1196,11 +1177,10 @@ public class LiveActivity extends Activity implements FaceInfoCallback,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back key (4) on key down sends errcode -2 "user cancelled" to the plugin callback. If
+		// Back key on key down sends errcode -2 "user cancelled" to the plugin callback. If
 		// the JSON cannot be built, null is sent instead.
-		if (keyCode == 4) {
-			int i = event.getAction();
-			if (0 == i) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("data", "");

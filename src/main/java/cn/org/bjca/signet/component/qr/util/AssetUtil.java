@@ -4,18 +4,11 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.util.DisplayMetrics;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public class AssetUtil {
-
-    /** The screen's width and height in pixels. */
-    public static int[] getScreenSize(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return new int[]{dm.widthPixels, dm.heightPixels};
-    }
 
     /** The image at assetPath under assets/, or null when it cannot be read. */
     public static Drawable getDrawable(Context context, String assetPath) {
