@@ -10,10 +10,10 @@ import android.view.WindowInsets;
  */
 public class BangsScreenUtil {
     public static boolean isBangsScreen(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 28) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29) {// the display knows it before the window is attached (onCreate)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// the display knows it before the window is attached (onCreate)
             DisplayCutout cutout = activity.getWindowManager().getDefaultDisplay().getCutout();
             return cutout != null && !cutout.getBoundingRects().isEmpty();
         }

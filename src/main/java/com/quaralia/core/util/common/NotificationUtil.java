@@ -41,7 +41,7 @@ public class NotificationUtil {
     public void show(int id, String channel) {
         String channelId = TextUtils.isEmpty(channel) ? DEFAULT_CHANNEL : channel;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId,
                     context.getString(R.string.core_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
