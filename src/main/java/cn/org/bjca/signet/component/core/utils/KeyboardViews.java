@@ -2,11 +2,13 @@ package cn.org.bjca.signet.component.core.utils;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.InputFilter.LengthFilter;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,19 +32,18 @@ import java.io.InputStream;
 public final class KeyboardViews implements CoreComponent {
 
     /**
-     * Key for the secure keyboard, with an opaque white (-1) background and centered 20 sp text.
+     * Key for the secure keyboard, with an opaque white background and centered 20 sp text.
      * Its size comes from the caller's layout params.
      */
     private static Button createKeyButton(Context paramContext, int paramInt)
     {
         Button localButton = new Button(paramContext);
         localButton.setId(paramInt);
-        localButton.setBackgroundColor(-1);
-        // 17 is Gravity.CENTER. Text size unit 2 is SP, and visibility 0 is VISIBLE.
-        localButton.setGravity(17);
+        localButton.setBackgroundColor(Color.WHITE);
+        localButton.setGravity(Gravity.CENTER);
         localButton.setTextColor(-16747576);
-        localButton.setTextSize(2, 20.0F);
-        localButton.setVisibility(0);
+        localButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        localButton.setVisibility(View.VISIBLE);
         return localButton;
     }
 
@@ -68,10 +69,10 @@ public final class KeyboardViews implements CoreComponent {
             n = (int) (k * 0.7D);
         }
         localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(m, n));
-        localLinearLayout1.setBackgroundColor(-1);
+        localLinearLayout1.setBackgroundColor(Color.WHITE);
         localLinearLayout1.setGravity(Gravity.CENTER);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
 
         LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
         localLinearLayout2.setGravity(Gravity.CENTER);
@@ -85,10 +86,9 @@ public final class KeyboardViews implements CoreComponent {
         InputStream localInputStream = null;
         AssetManager localAssetManager = paramContext.getAssets();
         try {
-            String str1 = "MsspClient/icons/lock_icon.png";
             // If the icon cannot be opened, the exception is ignored and the stream stays null, so
             // building the layout carries on.
-            localInputStream = localAssetManager.open(str1);
+            localInputStream = localAssetManager.open("MsspClient/icons/lock_icon.png");
         } catch (IOException localIOException1) {
         }
         Drawable localDrawable = Drawable.createFromStream(localInputStream, null);
@@ -104,9 +104,9 @@ public final class KeyboardViews implements CoreComponent {
         localTextView.setBackgroundColor(-855310);
         localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextColor(-9342607);
-        localTextView.setTextSize(2, 18.0F);
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         localTextView.setText("Example安全输入组件");
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
         int i3 = (int) (m * 0.9D);
         localLinearLayout2.addView(localTextView, new LinearLayout.LayoutParams(i3, i2));
 
@@ -117,7 +117,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout1.addView(createDivider(paramContext), new LinearLayout.LayoutParams(m, 1));
 
         LinearLayout localLinearLayout3 = new LinearLayout(paramContext);
-        localLinearLayout3.setBackgroundColor(-1);
+        localLinearLayout3.setBackgroundColor(Color.WHITE);
         localLinearLayout3.setGravity(Gravity.CENTER);
         localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
         EditText localEditText = new EditText(paramContext);
@@ -136,7 +136,7 @@ public final class KeyboardViews implements CoreComponent {
         // Not focusable, so tapping the field does not bring up the system soft keyboard. Its
         // content has to be set from code.
         localEditText.setFocusable(false);
-        localEditText.setTextSize(2, 20.0F);
+        localEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         localLinearLayout3.addView(localEditText, new LinearLayout.LayoutParams((int) (m * 0.8D), i2));
         int i5 = (int) (n * 0.2D);
         localLinearLayout1.addView(localLinearLayout3, new LinearLayout.LayoutParams(m, i5));
@@ -150,7 +150,7 @@ public final class KeyboardViews implements CoreComponent {
             // The label comes from KeyLabels.digitLabels keyed by the button id, so this id range
             // and the map keys must match. If the lookup yields null, String.valueOf turns it into
             // the text "null".
-            String str2 = String.valueOf(KeyLabels.digitLabels.get(Integer.valueOf(i7)));
+            String str2 = String.valueOf(KeyLabels.digitLabels.get(i7));
             localKeyButton1.setText(str2);
             // Each key is 10% of m wide, so ten keys span the full width. Dividers go only between
             // keys, nine in all.
@@ -174,7 +174,7 @@ public final class KeyboardViews implements CoreComponent {
             int i12 = 805437440 + i11;
             Button localKeyButton2 = createKeyButton(paramContext, i12);
             // Same lookup by id, here in letterLabels. An id with no entry shows "null".
-            String str3 = String.valueOf(KeyLabels.letterLabels.get(Integer.valueOf(i12)));
+            String str3 = String.valueOf(KeyLabels.letterLabels.get(i12));
             localKeyButton2.setText(str3);
             int i13 = (int) (m * 0.1D);
             localLinearLayout5.addView(localKeyButton2, new LinearLayout.LayoutParams(i13, i10));
@@ -193,7 +193,7 @@ public final class KeyboardViews implements CoreComponent {
         for (int i15=0; i15<9; i15++) {
             int i16 = 805437450 + i15;
             Button localKeyButton3 = createKeyButton(paramContext, i16);
-            String str4 = String.valueOf(KeyLabels.letterLabels.get(Integer.valueOf(i16)));
+            String str4 = String.valueOf(KeyLabels.letterLabels.get(i16));
             localKeyButton3.setText(str4);
             int i17 = (int) (m * 0.1D);
             localLinearLayout6.addView(localKeyButton3, new LinearLayout.LayoutParams(i17, i10));
@@ -208,7 +208,7 @@ public final class KeyboardViews implements CoreComponent {
 
         Button localButton1 = createKeyButton(paramContext, 805306371);
         localButton1.setText("shift");
-        localButton1.setTextSize(2, 10.0F);
+        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
         // Shift and Del are 15% of m each. Together with seven 10% letter keys the row adds up to
         // the full width m.
         int i18 = (int) (m * 0.15D);
@@ -218,7 +218,7 @@ public final class KeyboardViews implements CoreComponent {
         for (int i19=0; i19<7; i19++) {
             int i20 = 805437459 + i19;
             Button localKeyButton4 = createKeyButton(paramContext, i20);
-            String str5 = String.valueOf(KeyLabels.letterLabels.get(Integer.valueOf(i20)));
+            String str5 = String.valueOf(KeyLabels.letterLabels.get(i20));
             localKeyButton4.setText(str5);
             int i21 = (int) (m * 0.1D);
             localLinearLayout7.addView(localKeyButton4, new LinearLayout.LayoutParams(i21, i10));
@@ -229,7 +229,7 @@ public final class KeyboardViews implements CoreComponent {
         }
         Button localButton2 = createKeyButton(paramContext, 805306372);
         localButton2.setText("Del");
-        localButton2.setTextSize(2, 10.0F);
+        localButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
         localLinearLayout7.addView(localButton2, new LinearLayout.LayoutParams(i18, i10));
         localLinearLayout1.addView(localLinearLayout7, new LinearLayout.LayoutParams(m, i10));
         localLinearLayout1.addView(createDivider(paramContext), new LinearLayout.LayoutParams(m, 1));
@@ -270,21 +270,21 @@ public final class KeyboardViews implements CoreComponent {
         }
 
         localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(k, j));
-        localLinearLayout1.setBackgroundColor(-1);
+        localLinearLayout1.setBackgroundColor(Color.WHITE);
         localLinearLayout1.setGravity(Gravity.CENTER);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
 
         //上
         LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
-        localLinearLayout2.setBackgroundColor(-1);
+        localLinearLayout2.setBackgroundColor(Color.WHITE);
         // Top spacer of 1% of j, e.g. 19 px for j = 1920.
         localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(k, (int) (j * 0.01)));
         //上-上
         LinearLayout localLinearLayout3 = new LinearLayout(paramContext);
         localLinearLayout3.setGravity(Gravity.CENTER);
         localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        localLinearLayout3.setBackgroundColor(-1);
+        localLinearLayout3.setBackgroundColor(Color.WHITE);
 
         //关闭
         LinearLayout localLinearLayout4 = createHorizontalRow(paramContext);
@@ -298,9 +298,8 @@ public final class KeyboardViews implements CoreComponent {
         InputStream localInputStream1 = null;
         AssetManager localAssetManager1 = paramContext.getAssets();
         try {
-            String str1 = "MsspClient/icons/btn_close.png";
             // Same pattern, except that here the failure is printed instead of ignored.
-            localInputStream1 = localAssetManager1.open(str1);
+            localInputStream1 = localAssetManager1.open("MsspClient/icons/btn_close.png");
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -314,36 +313,35 @@ public final class KeyboardViews implements CoreComponent {
         //锁
         LinearLayout localLinearLayout6 = createHorizontalRow(paramContext);
         localLinearLayout6.setGravity(Gravity.END);
-        localLinearLayout6.setBackgroundColor(-1);
-        TextView localButton2 = new TextView(paramContext);
+        localLinearLayout6.setBackgroundColor(Color.WHITE);
+        TextView lockIcon = new TextView(paramContext);
         InputStream localInputStream = null;
         try {
-            String str1 = "MsspClient/icons/lock_icon.png";
-            localInputStream = localAssetManager1.open(str1);
+            localInputStream = localAssetManager1.open("MsspClient/icons/lock_icon.png");
         } catch (Exception localIOException1) {
             localIOException1.printStackTrace();
         }
         Drawable localDrawable1 = Drawable.createFromStream(localInputStream, null);
 
-        localButton2.setGravity(Gravity.END);
-        localButton2.setBackground(localDrawable1);
-        localButton2.setVisibility(0);
+        lockIcon.setGravity(Gravity.END);
+        lockIcon.setBackground(localDrawable1);
+        lockIcon.setVisibility(View.VISIBLE);
         // The lock icon is a square 3.5% of j wide, inside a cell a quarter of k wide and as tall
         // as the title row.
         int i2 = (int) (j * 0.035);
-        localLinearLayout6.addView(localButton2, new LinearLayout.LayoutParams(i2, i2));
+        localLinearLayout6.addView(lockIcon, new LinearLayout.LayoutParams(i2, i2));
         int i1_1 = (int) (k * 0.25);
         localLinearLayout3.addView(localLinearLayout6, new LinearLayout.LayoutParams(i1_1, i1));
 
         //标题文案
         TextView textView = new TextView(paramContext);
         textView.setId(536870912);
-        textView.setBackgroundColor(-1);
+        textView.setBackgroundColor(Color.WHITE);
         textView.setGravity(Gravity.START);
         textView.setTextColor(-6710887);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15.0F);
         textView.setText("  信步云数字证书认证");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // The title takes 70% of k and sits in a row 6% of j tall.
         int i7 = (int) (k * 0.7);
         localLinearLayout3.addView(textView, new LinearLayout.LayoutParams(i7, i1));
@@ -351,33 +349,32 @@ public final class KeyboardViews implements CoreComponent {
 
         //下-下
         LinearLayout localLinearLayout7 = new LinearLayout(paramContext);
-        localLinearLayout7.setBackgroundColor(-1);
+        localLinearLayout7.setBackgroundColor(Color.WHITE);
         localLinearLayout7.setGravity(Gravity.CENTER);
         localLinearLayout7.setOrientation(LinearLayout.VERTICAL);
         // 0.72k is the width of six 0.12k cells, and the extra 12 px leaves room for the 2 px
         // divider strips. For k = 1080 this gives 777 + 12 = 789.
-        int textViewWidth= ((int) (k*0.72))+12;
+        int cellRowWidth= ((int) (k*0.72))+12;
 
-        localLinearLayout7.addView(createDivider(paramContext), new LinearLayout.LayoutParams(textViewWidth, 2));
+        localLinearLayout7.addView(createDivider(paramContext), new LinearLayout.LayoutParams(cellRowWidth, 2));
 
         //每格
         LinearLayout localLinearLayout8 = new LinearLayout(paramContext);
-        localLinearLayout8.setBackgroundColor(-1);
+        localLinearLayout8.setBackgroundColor(Color.WHITE);
         localLinearLayout8.setGravity(Gravity.CENTER);
         localLinearLayout8.setOrientation(LinearLayout.HORIZONTAL);
 
-        // Despite the name this is a pixel length: the side of each square PIN cell, 12% of k (129
-        // px for k = 1080).
-        int textSize = (int) (k * 0.12);
+        // The side of each square PIN cell, 12% of k (129 px for k = 1080).
+        int cellSize = (int) (k * 0.12);
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         // First of six single-character cells, with ids 553648128 to 553648133 from left to right.
         // Each holds at most one character and is not focusable, so tapping it does not bring up
         // the system keyboard and its content has to be set from code.
         EditText editText = new EditText(paramContext);
         editText.setId(553648128);
-        editText.setBackgroundColor(-1);
+        editText.setBackgroundColor(Color.WHITE);
         editText.setGravity(Gravity.CENTER);
         editText.setScrollX(5);
         editText.setScrollY(5);
@@ -391,14 +388,14 @@ public final class KeyboardViews implements CoreComponent {
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText.setTextColor(-13421773);
 
-        localLinearLayout8.addView(editText, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         EditText editText2 = new EditText(paramContext);
         editText2.setId(553648129);
-        editText2.setBackgroundColor(-1);
+        editText2.setBackgroundColor(Color.WHITE);
         editText2.setGravity(Gravity.CENTER);
         editText2.setScrollX(5);
         editText2.setScrollY(5);
@@ -411,14 +408,14 @@ public final class KeyboardViews implements CoreComponent {
         editText2.setFocusable(false);
         editText2.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText2.setTextColor(-13421773);
-        localLinearLayout8.addView(editText2, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText2, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         EditText editText3 = new EditText(paramContext);
         editText3.setId(553648130);
-        editText3.setBackgroundColor(-1);
+        editText3.setBackgroundColor(Color.WHITE);
         editText3.setGravity(Gravity.CENTER);
         editText3.setScrollX(5);
         editText3.setScrollY(5);
@@ -431,14 +428,14 @@ public final class KeyboardViews implements CoreComponent {
         editText3.setFocusable(false);
         editText3.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText3.setTextColor(-13421773);
-        localLinearLayout8.addView(editText3, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText3, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         EditText editText4 = new EditText(paramContext);
         editText4.setId(553648131);
-        editText4.setBackgroundColor(-1);
+        editText4.setBackgroundColor(Color.WHITE);
         editText4.setGravity(Gravity.CENTER);
         editText4.setScrollX(5);
         editText4.setScrollY(5);
@@ -451,14 +448,14 @@ public final class KeyboardViews implements CoreComponent {
         editText4.setFocusable(false);
         editText4.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText4.setTextColor(-13421773);
-        localLinearLayout8.addView(editText4, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText4, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         EditText editText5 = new EditText(paramContext);
         editText5.setId(553648132);
-        editText5.setBackgroundColor(-1);
+        editText5.setBackgroundColor(Color.WHITE);
         editText5.setGravity(Gravity.CENTER);
         editText5.setScrollX(5);
         editText5.setScrollY(5);
@@ -471,14 +468,14 @@ public final class KeyboardViews implements CoreComponent {
         editText5.setFocusable(false);
         editText5.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText5.setTextColor(-13421773);
-        localLinearLayout8.addView(editText5, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText5, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
         EditText editText6 = new EditText(paramContext);
         editText6.setId(553648133);
-        editText6.setBackgroundColor(-1);
+        editText6.setBackgroundColor(Color.WHITE);
         editText6.setGravity(Gravity.CENTER);
         editText6.setScrollX(5);
         editText6.setScrollY(5);
@@ -491,32 +488,32 @@ public final class KeyboardViews implements CoreComponent {
         editText6.setFocusable(false);
         editText6.setTextSize(TypedValue.COMPLEX_UNIT_SP,20.0F);
         editText6.setTextColor(-13421773);
-        localLinearLayout8.addView(editText6, new LinearLayout.LayoutParams(textSize, textSize));
+        localLinearLayout8.addView(editText6, new LinearLayout.LayoutParams(cellSize, cellSize));
 
         //分割线
-        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, textSize));
+        localLinearLayout8.addView(createDivider(paramContext), new LinearLayout.LayoutParams(2, cellSize));
 
-        localLinearLayout7.addView(localLinearLayout8, new LinearLayout.LayoutParams(textViewWidth, textSize));
+        localLinearLayout7.addView(localLinearLayout8, new LinearLayout.LayoutParams(cellRowWidth, cellSize));
 
-        localLinearLayout7.addView(createDivider(paramContext), new LinearLayout.LayoutParams(textViewWidth, 2));
+        localLinearLayout7.addView(createDivider(paramContext), new LinearLayout.LayoutParams(cellRowWidth, 2));
 
         //忘记口令
         LinearLayout localLinearLayout9 = new LinearLayout(paramContext);
-        localLinearLayout9.setBackgroundColor(-1);
+        localLinearLayout9.setBackgroundColor(Color.WHITE);
         localLinearLayout9.setGravity(Gravity.END);
         localLinearLayout9.setOrientation(LinearLayout.HORIZONTAL);
         Button localKeyButton4 = createKeyButton(paramContext, 536870916);
-        localKeyButton4.setBackgroundColor(-1);
+        localKeyButton4.setBackgroundColor(Color.WHITE);
         localKeyButton4.setGravity(Gravity.END);
         localKeyButton4.setText("忘记口令?");
-        localKeyButton4.setTextSize(2, 15.0F);
+        localKeyButton4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         localKeyButton4.setTextColor(-16747576);
         // The forget-password row is 82% of k wide and 9% of j tall.
-        int textViewWidth2 = (int) (k * 0.82);
-        int textViewHeight = (int) (j * 0.09);
-        localLinearLayout9.addView(localKeyButton4, new LinearLayout.LayoutParams(textViewWidth2, textViewHeight));
+        int forgetRowWidth = (int) (k * 0.82);
+        int forgetRowHeight = (int) (j * 0.09);
+        localLinearLayout9.addView(localKeyButton4, new LinearLayout.LayoutParams(forgetRowWidth, forgetRowHeight));
 
-        localLinearLayout7.addView(localLinearLayout9, new LinearLayout.LayoutParams(textViewWidth2, textViewHeight));
+        localLinearLayout7.addView(localLinearLayout9, new LinearLayout.LayoutParams(forgetRowWidth, forgetRowHeight));
 
         // 19% of j holds the two 2 px lines, the cell row and the 9% forget-password row. For j =
         // 1920 and k = 1080 that is 364 px against 2 + 129 + 2 + 172.
@@ -524,7 +521,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout1.addView(localLinearLayout7, new LinearLayout.LayoutParams(k, i5));
 
         LinearLayout localLinearLayout10 = new LinearLayout(paramContext);
-        localLinearLayout10.setBackgroundColor(-1);
+        localLinearLayout10.setBackgroundColor(Color.WHITE);
         localLinearLayout10.setGravity(Gravity.CENTER);
         localLinearLayout10.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -543,8 +540,8 @@ public final class KeyboardViews implements CoreComponent {
         // 536875008 is the last key of the second row.
         Button localKeyButton5 = createNumberButton(paramContext, 536875009);
         localKeyButton5.setText("1");
-        // k / 6 is already integer division, e.g. 180 px for k = 1080.
-        int i4 = (int) (k / 6);
+        // Each key is k / 6 wide, e.g. 180 px for k = 1080.
+        int i4 = k / 6;
         localLinearLayout12.addView(localKeyButton5, new LinearLayout.LayoutParams(i4, i6));
         Button localKeyButton6 = createNumberButton(paramContext, 536875010);
         localKeyButton6.setText("2");
@@ -581,28 +578,25 @@ public final class KeyboardViews implements CoreComponent {
         localKeyButton15.setText("0");
         localLinearLayout13.addView(localKeyButton15, new LinearLayout.LayoutParams(i4, i6));
 
-        // Despite its name this is a row container, not an EditText. It holds the delete key and
-        // carries its own id, 537067526.
-        LinearLayout editText7 = createHorizontalRow(paramContext);
-        editText7.setId(537067526);
-        editText7.setBackgroundColor(-1381654);
+        // Row container that holds the delete key and carries its own id, 537067526.
+        LinearLayout deleteCell = createHorizontalRow(paramContext);
+        deleteCell.setId(537067526);
+        deleteCell.setBackgroundColor(-1381654);
         Button localKeyButton16 = createGrayButton(paramContext, 536879106);
-        // Gravity 0 is NO_GRAVITY.
-        localKeyButton16.setGravity(0);
+        localKeyButton16.setGravity(Gravity.NO_GRAVITY);
         InputStream localInputStream2 = null;
         try {
-            String str2 = "MsspClient/icons/btn_delete.png";
-            localInputStream2 = localAssetManager1.open(str2);
+            localInputStream2 = localAssetManager1.open("MsspClient/icons/btn_delete.png");
         } catch (IOException e2) {
         }
         Drawable localDrawable2 = Drawable.createFromStream( localInputStream2,null);
         localKeyButton16.setBackground(localDrawable2);
 
         // The delete icon is k / 12 by 4.5% of j, e.g. 90 × 86 px, inside a cell k / 6 by 9% of j.
-        int textViewWidth3 = (int) (k / 12);
-        int textViewHeight2 = (int) (j * 0.045);
-        editText7.addView(localKeyButton16, new LinearLayout.LayoutParams(textViewWidth3, textViewHeight2));
-        localLinearLayout13.addView(editText7, new LinearLayout.LayoutParams(i4, i6));
+        int deleteIconWidth = k / 12;
+        int deleteIconHeight = (int) (j * 0.045);
+        deleteCell.addView(localKeyButton16, new LinearLayout.LayoutParams(deleteIconWidth, deleteIconHeight));
+        localLinearLayout13.addView(deleteCell, new LinearLayout.LayoutParams(i4, i6));
 
         localLinearLayout11.addView(localLinearLayout13, new LinearLayout.LayoutParams(k, i6));
 
@@ -625,8 +619,8 @@ public final class KeyboardViews implements CoreComponent {
         localButton.setBackgroundColor(-657931);
         localButton.setGravity(Gravity.CENTER);
         localButton.setTextColor(-6710887);
-        localButton.setTextSize(2, 20.0F);
-        localButton.setVisibility(0);
+        localButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        localButton.setVisibility(View.VISIBLE);
         return localButton;
     }
 
@@ -637,15 +631,15 @@ public final class KeyboardViews implements CoreComponent {
         localButton.setBackgroundColor(-1381654);
         localButton.setGravity(Gravity.CENTER);
         localButton.setTextColor(-6710887);
-        localButton.setTextSize(2, 20.0F);
-        localButton.setVisibility(0);
+        localButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        localButton.setVisibility(View.VISIBLE);
         return localButton;
     }
 
     public static LinearLayout createFingerprintLayout(Context paramContext) {
         // Builds the fingerprint prompt: title, icon, caption and a cancel button.
         LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService("window");
+        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
 
         int k = localWindowManager.getDefaultDisplay().getHeight();
         int m = localWindowManager.getDefaultDisplay().getWidth();
@@ -661,9 +655,9 @@ public final class KeyboardViews implements CoreComponent {
         int i = (int) (j * 0.8D);
         localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(j, i));
         localLinearLayout1.setGravity(Gravity.CENTER);
-        localLinearLayout1.setBackgroundColor(-1);
+        localLinearLayout1.setBackgroundColor(Color.WHITE);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
 
         //提示
         TextView textView = new TextView(paramContext);
@@ -671,8 +665,8 @@ public final class KeyboardViews implements CoreComponent {
         textView.setGravity(Gravity.CENTER);
         textView.setText("验证指纹");
         textView.setTextColor(-10132123);
-        textView.setTextSize(2, 20.0F);
-        textView.setVisibility(0);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        textView.setVisibility(View.VISIBLE);
         // The title and cancel rows take 20% of i each, the icon frame 45% and the caption 15%.
         // Together they fill i exactly, apart from the 2 px line.
         int n = (int) (i * 0.2D);
@@ -680,8 +674,8 @@ public final class KeyboardViews implements CoreComponent {
 
         //指纹图片
         FrameLayout localFrameLayout = new FrameLayout(paramContext);
-        localFrameLayout.setBackgroundColor(-1);
-        localFrameLayout.setVisibility(0);
+        localFrameLayout.setBackgroundColor(Color.WHITE);
+        localFrameLayout.setVisibility(View.VISIBLE);
 
         AssetManager localAssetManager = paramContext.getAssets();
         InputStream localInputStream = null;
@@ -700,11 +694,11 @@ public final class KeyboardViews implements CoreComponent {
         ImageView localImageView = new ImageView(paramContext);
         localImageView.setId(1610612738);
         localImageView.setBackgroundDrawable(localDrawable2);
-        localImageView.setVisibility(0);
+        localImageView.setVisibility(View.VISIBLE);
         LinearLayout localLinearLayout3 = new LinearLayout(paramContext);
         localLinearLayout3.setGravity(Gravity.CENTER);
         localLinearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        localLinearLayout3.setVisibility(0);
+        localLinearLayout3.setVisibility(View.VISIBLE);
         // The icon is a square 20% of j wide, centered in a row as wide as the dialog.
         int i1 = (int) (j * 0.2D);
         localLinearLayout3.addView(localImageView, new LinearLayout.LayoutParams(i1, i1));
@@ -718,24 +712,24 @@ public final class KeyboardViews implements CoreComponent {
         textView1.setText("使用指纹来验证身份");
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
         textView1.setTextColor(-10132123);
-        textView1.setVisibility(0);
+        textView1.setVisibility(View.VISIBLE);
         localLinearLayout1.addView(textView1, new LinearLayout.LayoutParams(j, (int) (i * 0.15D)));
 
-        LinearLayout text2 = new LinearLayout(paramContext);
-        text2.setBackgroundColor(-1776412);
-        localLinearLayout1.addView(text2, new LinearLayout.LayoutParams(j, 2));
+        LinearLayout line = new LinearLayout(paramContext);
+        line.setBackgroundColor(-1776412);
+        localLinearLayout1.addView(line, new LinearLayout.LayoutParams(j, 2));
 
         //取消
-        Button textView2 = new Button(paramContext);
-        textView2.setId(1610612741);
+        Button cancelButton = new Button(paramContext);
+        cancelButton.setId(1610612741);
         // 16777215 is 0x00FFFFFF, whose alpha is zero, so this background is fully transparent.
-        // The -1 used elsewhere is opaque white.
-        textView2.setBackgroundColor(16777215);
-        textView2.setText("取消");
-        textView2.setTextSize(2, 20.0F);
-        textView2.setTextColor(-14980443);
-        textView2.setVisibility(0);
-        localLinearLayout1.addView(textView2, new LinearLayout.LayoutParams(j, n));
+        // The Color.WHITE used elsewhere is opaque.
+        cancelButton.setBackgroundColor(16777215);
+        cancelButton.setText("取消");
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+        cancelButton.setTextColor(-14980443);
+        cancelButton.setVisibility(View.VISIBLE);
+        localLinearLayout1.addView(cancelButton, new LinearLayout.LayoutParams(j, n));
         return localLinearLayout1;
     }
 
@@ -744,7 +738,7 @@ public final class KeyboardViews implements CoreComponent {
         // buttons.
         LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
         WindowManager localWindowManager = (WindowManager) paramContext
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
 
         int k = localWindowManager.getDefaultDisplay().getHeight();
         int m = localWindowManager.getDefaultDisplay().getWidth();
@@ -761,12 +755,12 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout1.setGravity(Gravity.CENTER);
         localLinearLayout1.setBackgroundColor(-1315861);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
 
         LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
         localLinearLayout2.setGravity(Gravity.CENTER);
         localLinearLayout2.setBackgroundColor(-1315861);
-        localLinearLayout2.setVisibility(0);
+        localLinearLayout2.setVisibility(View.VISIBLE);
         localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView localTextView = new TextView(paramContext);
@@ -775,9 +769,9 @@ public final class KeyboardViews implements CoreComponent {
         localTextView.setPadding(20, 10, 0, 10);
         localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextColor(-9342607);
-        localTextView.setTextSize(2, 18.0F);
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         localTextView.setText("登录");
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
         // The title width plus the close cell (12.5% of i) adds up to j, apart from rounding. For
         // j = 864 that is 797 + 66 = 863.
         int k1 = (int) (j - i * 0.125D);
@@ -790,7 +784,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout3.setGravity(Gravity.TOP);
         localLinearLayout3.setBackgroundColor(-1315861);
         localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout3.setVisibility(0);
+        localLinearLayout3.setVisibility(View.VISIBLE);
 
         TextView localTextView2 = new TextView(paramContext);
         localTextView2.setId(1342177285);
@@ -800,10 +794,10 @@ public final class KeyboardViews implements CoreComponent {
         localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
         localTextView2.setBackgroundColor(-1315861);
         localTextView2.setTextColor(-9342607);
-        int textSize = (int) (i * 0.125D);
-        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(textSize, textSize));
+        int closeSize = (int) (i * 0.125D);
+        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(closeSize, closeSize));
 
-        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(textSize, i1));
+        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(closeSize, i1));
         localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(j, i1));
 
         //分割线
@@ -817,16 +811,16 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout4 = new LinearLayout(paramContext);
         localLinearLayout4.setGravity(Gravity.CENTER);
         localLinearLayout4.setBackgroundColor(-1315861);
-        localLinearLayout4.setVisibility(0);
+        localLinearLayout4.setVisibility(View.VISIBLE);
         TextView localTextView3 = new TextView(paramContext);
         localTextView3.setId(1342177282);
         localTextView3.setBackgroundColor(-1315861);
         localTextView3.setGravity(Gravity.CENTER);
         localTextView3.setTextColor(-9342607);
-        localTextView3.setTextSize(2, 15.0F);
-        localTextView3.setVisibility(0);
-        // -2 is WRAP_CONTENT. No text is set here, so the message view starts empty.
-        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(-2, -2));
+        localTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        localTextView3.setVisibility(View.VISIBLE);
+        // No text is set here, so the message view starts empty.
+        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         int i28 = (int) (i * 0.5D);
         localLinearLayout1.addView(localLinearLayout4, new LinearLayout.LayoutParams(j, i28));
 
@@ -840,14 +834,14 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout5 = new LinearLayout(paramContext);
         localLinearLayout5.setGravity(Gravity.CENTER);
         localLinearLayout5.setBackgroundColor(-1315861);
-        localLinearLayout5.setVisibility(0);
+        localLinearLayout5.setVisibility(View.VISIBLE);
         localLinearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         Button localButton1 = new Button(paramContext);
         localButton1.setId(1342177283);
         localButton1.setBackgroundColor(-1315861);
         localButton1.setGravity(Gravity.CENTER);
-        localButton1.setTextSize(2, 18.0F);
-        localButton1.setVisibility(0);
+        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        localButton1.setVisibility(View.VISIBLE);
         localButton1.setText("确认");
         localButton1.setTextColor(-9342607);
         // Each button takes half of j. With the 1 px line between them the row is j + 1 wide.
@@ -860,8 +854,8 @@ public final class KeyboardViews implements CoreComponent {
         localButton2.setId(1342177284);
         localButton2.setBackgroundColor(-1315861);
         localButton2.setGravity(Gravity.CENTER);
-        localButton2.setTextSize(2, 18.0F);
-        localButton2.setVisibility(0);
+        localButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        localButton2.setVisibility(View.VISIBLE);
         localButton2.setText("返回");
         localButton2.setTextColor(-9342607);
         localLinearLayout5.addView(localButton2, new LinearLayout.LayoutParams(i36, i1));
@@ -876,7 +870,7 @@ public final class KeyboardViews implements CoreComponent {
     private static LinearLayout createRecoveryLoginDialog(Context paramContext) {
         LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
         WindowManager localWindowManager = (WindowManager) paramContext
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         int k = localWindowManager.getDefaultDisplay().getHeight();
         int m = localWindowManager.getDefaultDisplay().getWidth();
         int j;
@@ -890,11 +884,11 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout1.setGravity(Gravity.CENTER);
         localLinearLayout1.setBackgroundColor(-1315861);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
         LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
         localLinearLayout2.setGravity(Gravity.CENTER);
         localLinearLayout2.setBackgroundColor(-1315861);
-        localLinearLayout2.setVisibility(0);
+        localLinearLayout2.setVisibility(View.VISIBLE);
         localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         TextView localTextView = new TextView(paramContext);
         localTextView.setId(1073741825);
@@ -902,9 +896,9 @@ public final class KeyboardViews implements CoreComponent {
         localTextView.setPadding(20, 10, 0, 10);
         localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextColor(-9342607);
-        localTextView.setTextSize(2, 18.0F);
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         localTextView.setText("登录");
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
 
         int k1 = (int) (j - i * 0.125D);
         int i1 = (int) (i * 0.25D);
@@ -913,7 +907,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout3.setGravity(Gravity.TOP);
         localLinearLayout3.setBackgroundColor(-1315861);
         localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout3.setVisibility(0);
+        localLinearLayout3.setVisibility(View.VISIBLE);
 
         TextView localTextView2 = new TextView(paramContext);
         localTextView2.setId(1073741829);
@@ -923,10 +917,10 @@ public final class KeyboardViews implements CoreComponent {
         localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
         localTextView2.setBackgroundColor(-1315861);
         localTextView2.setTextColor(-9342607);
-        int textSize = (int) (i * 0.125D);
-        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(textSize, textSize));
+        int closeSize = (int) (i * 0.125D);
+        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(closeSize, closeSize));
 
-        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(textSize, i1));
+        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(closeSize, i1));
         localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(j, i1));
 
         TextView text = new TextView(paramContext);
@@ -938,15 +932,15 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout4 = new LinearLayout(paramContext);
         localLinearLayout4.setGravity(Gravity.CENTER);
         localLinearLayout4.setBackgroundColor(-1315861);
-        localLinearLayout4.setVisibility(0);
+        localLinearLayout4.setVisibility(View.VISIBLE);
         TextView localTextView3 = new TextView(paramContext);
         localTextView3.setId(1073741826);
         localTextView3.setBackgroundColor(-1315861);
         localTextView3.setGravity(Gravity.CENTER);
         localTextView3.setTextColor(-9342607);
-        localTextView3.setTextSize(2, 15.0F);
-        localTextView3.setVisibility(0);
-        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(-2, -2));
+        localTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        localTextView3.setVisibility(View.VISIBLE);
+        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         int i28 = (int) (i * 0.5D);
         localLinearLayout1.addView(localLinearLayout4, new LinearLayout.LayoutParams(j, i28));
         TextView text1 = new TextView(paramContext);
@@ -957,14 +951,14 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout5 = new LinearLayout(paramContext);
         localLinearLayout5.setGravity(Gravity.CENTER);
         localLinearLayout5.setBackgroundColor(-1315861);
-        localLinearLayout5.setVisibility(0);
+        localLinearLayout5.setVisibility(View.VISIBLE);
         localLinearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         Button localButton1 = new Button(paramContext);
         localButton1.setId(1073741827);
         localButton1.setBackgroundColor(-1315861);
         localButton1.setGravity(Gravity.CENTER);
-        localButton1.setTextSize(2, 18.0F);
-        localButton1.setVisibility(0);
+        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        localButton1.setVisibility(View.VISIBLE);
         localButton1.setText("确认");
         localButton1.setTextColor(-9342607);
         int i36 = (int) (j * 0.5D);
@@ -976,8 +970,8 @@ public final class KeyboardViews implements CoreComponent {
         localButton2.setId(1073741828);
         localButton2.setBackgroundColor(-1315861);
         localButton2.setGravity(Gravity.CENTER);
-        localButton2.setTextSize(2, 18.0F);
-        localButton2.setVisibility(0);
+        localButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        localButton2.setVisibility(View.VISIBLE);
         localButton2.setText("返回");
         localButton2.setTextColor(-9342607);
         localLinearLayout5.addView(localButton2, new LinearLayout.LayoutParams(i36, i1));
@@ -993,7 +987,7 @@ public final class KeyboardViews implements CoreComponent {
     public static LinearLayout createLoginConfirmDialog(Context paramContext) {
         LinearLayout localLinearLayout1 = new LinearLayout(paramContext);
         WindowManager localWindowManager = (WindowManager) paramContext
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
 
         int k = localWindowManager.getDefaultDisplay().getHeight();
         int m = localWindowManager.getDefaultDisplay().getWidth();
@@ -1009,12 +1003,12 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout1.setGravity(Gravity.CENTER);
         localLinearLayout1.setBackgroundColor(-1315861);
         localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout1.setVisibility(0);
+        localLinearLayout1.setVisibility(View.VISIBLE);
 
         LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
         localLinearLayout2.setGravity(Gravity.CENTER);
         localLinearLayout2.setBackgroundColor(-1315861);
-        localLinearLayout2.setVisibility(0);
+        localLinearLayout2.setVisibility(View.VISIBLE);
         localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView localTextView = new TextView(paramContext);
@@ -1023,9 +1017,9 @@ public final class KeyboardViews implements CoreComponent {
         localTextView.setPadding(20, 10, 0, 10);
         localTextView.setGravity(Gravity.CENTER);
         localTextView.setTextColor(-9342607);
-        localTextView.setTextSize(2, 18.0F);
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         localTextView.setText("登录");
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
         int k1 = (int) (j - i * 0.125D);
         int i1 = (int) (i * 0.25D);
         localLinearLayout2.addView(localTextView, new LinearLayout.LayoutParams(k1, i1));
@@ -1034,7 +1028,7 @@ public final class KeyboardViews implements CoreComponent {
         localLinearLayout3.setGravity(Gravity.TOP);
         localLinearLayout3.setBackgroundColor(-1315861);
         localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-        localLinearLayout3.setVisibility(0);
+        localLinearLayout3.setVisibility(View.VISIBLE);
 
         TextView localTextView2 = new TextView(paramContext);
         localTextView2.setId(536870916);
@@ -1044,10 +1038,10 @@ public final class KeyboardViews implements CoreComponent {
         localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,18.0F);
         localTextView2.setBackgroundColor(-1315861);
         localTextView2.setTextColor(-9342607);
-        int textSize = (int) (i * 0.125D);
-        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(textSize, textSize));
+        int closeSize = (int) (i * 0.125D);
+        localLinearLayout3.addView(localTextView2, new LinearLayout.LayoutParams(closeSize, closeSize));
 
-        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(textSize, i1));
+        localLinearLayout2.addView(localLinearLayout3, new LinearLayout.LayoutParams(closeSize, i1));
         localLinearLayout1.addView(localLinearLayout2, new LinearLayout.LayoutParams(j, i1));
 
         TextView text = new TextView(paramContext);
@@ -1059,15 +1053,15 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout4 = new LinearLayout(paramContext);
         localLinearLayout4.setGravity(Gravity.CENTER);
         localLinearLayout4.setBackgroundColor(-1315861);
-        localLinearLayout4.setVisibility(0);
+        localLinearLayout4.setVisibility(View.VISIBLE);
         TextView localTextView3 = new TextView(paramContext);
         localTextView3.setId(536870914);
         localTextView3.setBackgroundColor(-1315861);
         localTextView3.setGravity(Gravity.CENTER);
         localTextView3.setTextColor(-9342607);
-        localTextView3.setTextSize(2, 15.0F);
-        localTextView3.setVisibility(0);
-        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(-2, -2));
+        localTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+        localTextView3.setVisibility(View.VISIBLE);
+        localLinearLayout4.addView(localTextView3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         int i28 = (int) (i * 0.5D);
         localLinearLayout1.addView(localLinearLayout4, new LinearLayout.LayoutParams(j, i28));
 
@@ -1080,14 +1074,14 @@ public final class KeyboardViews implements CoreComponent {
         LinearLayout localLinearLayout5 = new LinearLayout(paramContext);
         localLinearLayout5.setGravity(Gravity.CENTER);
         localLinearLayout5.setBackgroundColor(-1315861);
-        localLinearLayout5.setVisibility(0);
+        localLinearLayout5.setVisibility(View.VISIBLE);
         localLinearLayout5.setOrientation(LinearLayout.HORIZONTAL);
         Button localButton1 = new Button(paramContext);
         localButton1.setId(536870915);
         localButton1.setBackgroundColor(-1315861);
         localButton1.setGravity(Gravity.CENTER);
-        localButton1.setTextSize(2, 18.0F);
-        localButton1.setVisibility(0);
+        localButton1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        localButton1.setVisibility(View.VISIBLE);
         localButton1.setText("确认");
         localButton1.setTextColor(-9342607);
         int i36 = (int) (j * 0.5D);
@@ -1112,7 +1106,7 @@ public final class KeyboardViews implements CoreComponent {
         // White, centered, horizontal row. Callers may change its orientation afterwards, as the
         // PIN keypad does.
         LinearLayout localLinearLayout = new LinearLayout(paramContext);
-        localLinearLayout.setBackgroundColor(-1);
+        localLinearLayout.setBackgroundColor(Color.WHITE);
         localLinearLayout.setGravity(Gravity.CENTER);
         localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         return localLinearLayout;
