@@ -3,7 +3,6 @@ package com.quaralia.app.restapi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,12 +74,12 @@ public class ZTBEJSApi {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loader.getPageControl().getActivity().startActivity(intent);
         loader.getPageControl().getActivity().finish();
-        EventMessage mMessage = new EventMessage(4097);
+        EventMessage message = new EventMessage(4097);
         Map<String, Object> map = new HashMap<>();
         map.put(CHANGTAB, CHANGTAB);
         map.put(INDEX, index);
-        mMessage.data = map;
-        EventBus.getDefault().post(mMessage);
+        message.data = map;
+        EventBus.getDefault().post(message);
     }
 
 
@@ -97,7 +96,7 @@ public class ZTBEJSApi {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FrmApplication.getInstance().logout((Context) loader.getPageControl().getContext());
+                        FrmApplication.getInstance().logout(loader.getPageControl().getContext());
                     }
                 });
     }
@@ -245,17 +244,17 @@ public class ZTBEJSApi {
             }
         } else {
             List<Activity> activities = FrmApplication.getInstance().getActivityList();
-            Activity[] arrays = new Activity[popPageNumber];
+            Activity[] toFinish = new Activity[popPageNumber];
             if (activities != null) {
                 for (int i = 0; i < popPageNumber; i++) {
                     if (i < activities.size() - 1) {
-                        arrays[i] = activities.get(activities.size() - i - 1);
+                        toFinish[i] = activities.get(activities.size() - i - 1);
                     }
                 }
             }
-            for (Activity array : arrays) {
-                if (array != null) {
-                    array.finish();
+            for (Activity activity : toFinish) {
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         }
@@ -290,11 +289,11 @@ public class ZTBEJSApi {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         String method = params.optString("method");
-                        String params1 = params.optString("params");
+                        String appParams = params.optString("params");
                         String code = params.optString("code");
                         JsonObject bebLoginInfo = new JsonObject();
                         bebLoginInfo.addProperty("code", code);
-                        bebLoginInfo.addProperty("params", params1);
+                        bebLoginInfo.addProperty("params", appParams);
                         bebLoginInfo.addProperty("method", method);
                         intent.putExtra("bztprams", bebLoginInfo.toString());
                         webView.getContext().startActivity(intent);

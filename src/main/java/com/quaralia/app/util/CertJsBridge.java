@@ -43,7 +43,7 @@ public class CertJsBridge {
 
     private String cacheKey = "";
 
-    public CertJsBridge(WebLoader ejsView, com.tencent.smtt.sdk.WebView webView, JSONObject params,
+    public CertJsBridge(WebLoader ejsView, WebView webView, JSONObject params,
             Callback callback) {
         this.ejsView = ejsView;
         this.webView = webView;
@@ -69,7 +69,7 @@ public class CertJsBridge {
             callback.applyFail("");
             return;
         }
-        Boolean isDoubleBoolean = isDouble.equals("1") ? true : false;
+        boolean isDoubleBoolean = isDouble.equals("1");
         AppGlobals.certOper = null;
         AppGlobals.certOper = AppGlobals.sdk.setContext(webView.getContext()).getCertOperInstance(certApplyNO,
                 userCN, algorithm,
@@ -305,7 +305,7 @@ public class CertJsBridge {
      */
     public void updateCert2() {
         String pin = params.optString("pin");
-        int month = ParseUtil.toInt((Object) params.optString("month"));
+        int month = ParseUtil.toInt(params.optString("month"));
 
         MainActivity.setCallback(callback);
         AppGlobals.certOper.setContext(MainActivity.activity).updateCert(pin, month, "");
@@ -327,8 +327,8 @@ public class CertJsBridge {
 
         // getCertInfo 的序号从 1 开始
         for (int i = 0; i < certInfoLength; i++) {
-            String certData = certInfos[i];
-            jsonObject.addProperty(certData,
+            String certField = certInfos[i];
+            jsonObject.addProperty(certField,
                     AppGlobals.certOper.setContext(webView.getContext()).getCertInfo(i + 1));
         }
         callback.applySuccess(jsonObject);
@@ -341,31 +341,31 @@ public class CertJsBridge {
     public void signData() {
         String inputData = params.optString("inputData");
         String pin = params.optString("pin");
-        SignResultVo signDataWithPin;
+        SignResultVo signResult;
         try {
-            byte[] decode = Base64.decode(inputData, Base64.NO_WRAP);
-            signDataWithPin = AppGlobals.signature.setContext(webView.getContext()).signDataWithByte(decode, pin);
+            byte[] inputBytes = Base64.decode(inputData, Base64.NO_WRAP);
+            signResult = AppGlobals.signature.setContext(webView.getContext()).signDataWithByte(inputBytes, pin);
         }
         catch (IllegalArgumentException e) {
             callback.applyFail("ERROR BASE64");
             return;
         }
 
-        if (signDataWithPin.getResultCode() == 0) {
-            String signData = signDataWithPin.getSignData();
+        if (signResult.getResultCode() == 0) {
+            String signData = signResult.getSignData();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("signData", signData);
             callback.applySuccess(jsonObject);
         }
         else {
             Map<String, String> map = new HashMap<>();
-            map.put("code", signDataWithPin.getResultCode() + "");
-            callback.apply(0, signDataWithPin.getResultDesc(), map);
+            map.put("code", signResult.getResultCode() + "");
+            callback.apply(0, signResult.getResultDesc(), map);
             return;
         }
 
         if (AppGlobals.certOper != null) {
-            Log.i("verifySignedData", AppGlobals.signature.setContext(webView.getContext()).verifySignedData(signDataWithPin.getSignData(), inputData,
+            Log.i("verifySignedData", AppGlobals.signature.setContext(webView.getContext()).verifySignedData(signResult.getSignData(), inputData,
                     AppGlobals.certOper.setContext(webView.getContext()).exportUserCert())
                     + "");
         }
@@ -379,10 +379,10 @@ public class CertJsBridge {
     public void signDataByP7() {
         String inputData = params.optString("inputData");
         String pin = params.optString("pin");
-        String signDataByP7WithPin;
+        String p7SignData;
         try {
-            byte[] decode = Base64.decode(inputData, Base64.NO_WRAP);
-            signDataByP7WithPin = AppGlobals.signature.setContext(webView.getContext()).signDataByP7WithByte(decode, pin);
+            byte[] inputBytes = Base64.decode(inputData, Base64.NO_WRAP);
+            p7SignData = AppGlobals.signature.setContext(webView.getContext()).signDataByP7WithByte(inputBytes, pin);
         }
         catch (IllegalArgumentException e) {
             callback.applyFail("ERROR BASE64");
@@ -390,7 +390,7 @@ public class CertJsBridge {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("signData", signDataByP7WithPin);
+        jsonObject.addProperty("signData", p7SignData);
         callback.applySuccess(jsonObject);
     }
 
@@ -523,7 +523,7 @@ public class CertJsBridge {
         if (userCert != null) {
             String series = "";
             for (int i = 0; i < userCert.getCertList().size(); i++) {
-                series += ((CertInfo) userCert.getCertList().get(i)).getSerial() + ",";
+                series += userCert.getCertList().get(i).getSerial() + ",";
             }
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("data", series);
