@@ -7,7 +7,7 @@ import com.quaralia.app.bean.MainPageBean;
 import java.util.List;
 
 public interface MainContract {
-    interface View2 {
+    interface View {
         void showPages(List<MainPageBean> pageList, int defaultIndex);
 
         void onFragmentResult(Fragment fragment, Object data);

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class MainPresenter implements MainContract.Presenter {
     private final IPageControl pageControl;
-    private final MainContract.View2 view;
+    private final MainContract.View view;
     private List<MainPageBean> pages = new ArrayList<>();
 
-    public MainPresenter(IPageControl pageControl, MainContract.View2 view) {
+    public MainPresenter(IPageControl pageControl, MainContract.View view) {
         this.pageControl = pageControl;
         this.view = view;
     }

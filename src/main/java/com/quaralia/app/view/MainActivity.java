@@ -47,6 +47,7 @@ import com.quaralia.app.mobileshield.view.BztSetPasswordActivity;
 import com.quaralia.app.mobileshield.view.BztLoginActivity;
 import com.quaralia.app.mobileshield.view.MobileshieldMainEJSFragment;
 import com.quaralia.app.restapi.LoginApiCall;
+import com.quaralia.app.restapi.ZTBEJSApi;
 import com.quaralia.app.util.AppGlobals;
 import com.quaralia.app.util.BangsScreenUtil;
 import com.quaralia.app.util.SignUtil;
@@ -92,7 +93,7 @@ import org.json.JSONObject;
 /**
  * 【app首页】
  */
-public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCertCallBack, ApplyUserCertCallBack, DelayCertCallBack, InitializeCallBack, ReApplyEnterpriseCertCallBack, ReApplyUserCertCallBack, UpdateCertCallBack, MainContract.View2 {
+public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCertCallBack, ApplyUserCertCallBack, DelayCertCallBack, InitializeCallBack, ReApplyEnterpriseCertCallBack, ReApplyUserCertCallBack, UpdateCertCallBack, MainContract.View {
     Boolean initSuccess = false;
     boolean initDone = false;
     @BindView(R.id.drawer_layout)
@@ -276,8 +277,7 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
     public String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date();
-        String eTime = sdf.format(curDate);
-        return eTime;
+        return sdf.format(curDate);
 
     }
 
@@ -316,21 +316,21 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
         pagerContainer.setCanSlide(false);
         pagerContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (tabBar != null) {
-                    tabBar.select(arg0);
+                    tabBar.select(position);
                 }
-                MainPageBean bean = presenter.getPage(arg0);
+                MainPageBean bean = presenter.getPage(position);
                 EventMessage msg = new EventMessage(4097);
                 Map<String, Object> hashMap = new HashMap<String, Object>();
                 hashMap.put("fragment", bean.fragment);
@@ -582,32 +582,32 @@ public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCert
                 String content = event.data.get("message").toString();
                 NotificationUtil notifier = new NotificationUtil(this);
 
-                JsonObject contentJson = new JsonParser().parse(content.toString()).getAsJsonObject();
+                JsonObject contentJson = new JsonParser().parse(content).getAsJsonObject();
                 String title = contentJson.get("title").getAsString();
                 String typename = contentJson.get("typename").getAsString();
                 String url = contentJson.get("url").getAsString();
                 String rowguid = contentJson.get("rowguid").getAsString();
 
-                Intent innerReceiver = new Intent(getApplicationContext(), EJSWebLoader.class);
-                innerReceiver.putExtra("rowGuid", rowguid);
+                Intent intent = new Intent(getApplicationContext(), EJSWebLoader.class);
+                intent.putExtra("rowGuid", rowguid);
                 EJSBean bean = new EJSBean();
 
                 String toPageUrl = url + "?rowGuid=" + rowguid;
                 bean.pageUrl = PrefsUtil.get("push_page_url") + toPageUrl;
-                innerReceiver.putExtra("bean", bean);
+                intent.putExtra("bean", bean);
 
-                notifier.setIntent(innerReceiver);
+                notifier.setIntent(intent);
                 notifier.setTitle(typename);
                 notifier.setContent(title);
 
                 notifier.show(1, PrefsUtil.get(AppConfig.getNotificationKey()));//发出通告
                 if (!AppGlobals.isBackground) {//当前是否后台APP，如果是则不跳转
-                    startActivity(innerReceiver);
+                    startActivity(intent);
                 }
             }
         } else if (4097 == event.type) {//切换页面
-            if (event.data != null && "changtab".equals(event.data.get("changtab"))) {
-                pagerContainer.setCurrentItem((int) event.data.get("index"), false);
+            if (event.data != null && ZTBEJSApi.CHANGTAB.equals(event.data.get(ZTBEJSApi.CHANGTAB))) {
+                pagerContainer.setCurrentItem((int) event.data.get(ZTBEJSApi.INDEX), false);
             }
         }
     }
