@@ -36,7 +36,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> checkUser(String loginid, String userId, String displayname) {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> getModuleList() {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }
@@ -79,7 +79,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> feedback(String content) {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }
@@ -100,7 +100,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> uploaderrorlog(String logcontent) {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }
@@ -126,7 +126,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> getAppConfig() {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }
@@ -142,7 +142,7 @@ public class EmpApiCall {
      */
 
     public static Call<okhttp3.ResponseBody> update() {
-        IEmpApi request = (IEmpApi) ServiceFactory.create(getBaseUrl(), IEmpApi.class);
+        IEmpApi request = ServiceFactory.create(getBaseUrl(), IEmpApi.class);
         if (request == null) {
             return null;
         }

@@ -28,11 +28,11 @@ public interface IFrameApi {
     /**
      * 模块更新信息
      *
-     * @param mcate 请求地址
+     * @param url 请求地址
      * @return Call<ResponseBody>
      */
     @POST
-    Call<ResponseBody> getModuleTips(@Url String mcate);
+    Call<ResponseBody> getModuleTips(@Url String url);
 
     /**
      * 附件上传

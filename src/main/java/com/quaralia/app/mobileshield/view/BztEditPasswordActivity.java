@@ -157,7 +157,7 @@ public class BztEditPasswordActivity extends FrmBaseActivity {
 			}
 			// Puts the cursor after the last character so typing continues at the end after the
 			// type change.
-			Editable etable = editText.getText();
-			Selection.setSelection(etable, etable.length());
+			Editable editable = editText.getText();
+			Selection.setSelection(editable, editable.length());
 	}
 }

@@ -252,9 +252,9 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginContract.V
 		}
 	}
 	@Override
-	public void showLastLoginId(String log) {
-		if (!TextUtils.isEmpty(log)) {
-			etLoginid.setText(log);
+	public void showLastLoginId(String loginId) {
+		if (!TextUtils.isEmpty(loginId)) {
+			etLoginid.setText(loginId);
 		}
 	}
 
@@ -321,13 +321,13 @@ public class BztLoginActivity extends FrmBaseActivity implements LoginContract.V
 		// Collects only permissions not yet granted and requests them in one batch with code 2.
 		int length = permissions.length;
 		for (int i = 0; i < length; i++) {
-			int p1 = ContextCompat.checkSelfPermission(this, permissions[i]);
-			if (p1 != PackageManager.PERMISSION_GRANTED) {
+			int status = ContextCompat.checkSelfPermission(this, permissions[i]);
+			if (status != PackageManager.PERMISSION_GRANTED) {
 				mPermissionList.add(permissions[i]);
 			}
 		}
 		if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-			ActivityCompat.requestPermissions(this, mPermissionList.toArray(new String[mPermissionList.size()]), 2);
+			ActivityCompat.requestPermissions(this, mPermissionList.toArray(new String[mPermissionList.size()]), MY_PERMISSIONS_REQUEST_CALL_CAMERA);
 		}
 	}
 	/**

@@ -3,6 +3,7 @@ package com.quaralia.app.mobileshield.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -80,8 +81,8 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
 
         cbYzmAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     btnLogin.setEnabled(true);
                     btnLogin.setBackgroundColor(getResources().getColor(R.color.lyt_blue_color));
                 } else {
@@ -94,7 +95,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
     }
 
 
-    @OnClick
+    @OnClick({R.id.btn_password_login, R.id.iv_showpwd, R.id.ll_bottom, R.id.bt_secret, R.id.bt_secret_app})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_password_login:
@@ -130,7 +131,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
         // loginId is trimmed and lower-cased before it goes to the presenter. The phone check
         // below runs on the raw text, so leading or trailing spaces fail it.
         final String loginId = etLoginid.getText().toString().trim().toLowerCase();
-        final String code = etPwd.getText().toString().trim();
+        final String password = etPwd.getText().toString().trim();
 
         if (TextUtils.isEmpty(loginId)) {
             toast(getString(R.string.login_id_empty));
@@ -140,7 +141,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
             ToastUtil.show(getContext(),"请输入正确的手机号");
             return;
         }
-        if (TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(password)) {
             toast(getString(R.string.login_pwd_empty));
             return;
         }
@@ -153,7 +154,7 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
             ext.put("verificationcode", "");
             // This path always sends mshieldsms "0" and an empty verificationcode alongside the
             // password.
-            presenter.login(loginId, code,ext);
+            presenter.login(loginId, password,ext);
         }
     }
 
@@ -170,12 +171,12 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
     }
 
     @Override
-    public void onLoginFail(String str) {
+    public void onLoginFail(String err) {
         hideLoading();
         // Clickability is restored only on failure. Success leaves the screen.
         btnLogin.setClickable(true);
         if (!isFinishing()) {
-            toast(TextUtils.isEmpty(str) ? getString(R.string.login_fail): str);
+            toast(TextUtils.isEmpty(err) ? getString(R.string.login_fail): err);
         }
     }
 
@@ -186,16 +187,16 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
         // the id is appended after a leading comma.
         String logincounts = PrefsUtil.get("logincounts");
         String[] array = logincounts.split(",");
-        boolean flag = false;
+        boolean listed = false;
         if (array.length > 0) {
             for (int i = 0; i < array.length; i++) {
                 // Compares the raw field text, not the trimmed lower-cased id sent to the
                 // presenter.
                 if (array[i].equals(etLoginid.getText().toString())) {
-                    flag = true;
+                    listed = true;
                 }
             }
-            if (!flag) {
+            if (!listed) {
                 PrefsUtil.set("logincounts", logincounts + "," + etLoginid.getText().toString());
             }
         } else {
@@ -211,20 +212,19 @@ public class BztPswLoginActivity extends FrmBaseActivity implements LoginContrac
 
     public void onClickShowPwd() {
         //显示密码
-        if (etPwd.getInputType() != 144) {
-            // 0x90 equals the 144 checked above. Any other type switches to 0x90, and the next tap
-            // sets 0x81.
-            etPwd.setInputType(0x90);
+        if (etPwd.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            // Any other type switches to visible, and the next tap masks it again.
+            etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivShowPwd.setImageResource(R.mipmap.img_open_eyes_btn);
         }
         //影藏密码
         else {
-            etPwd.setInputType(0x81);
+            etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ivShowPwd.setImageResource(R.mipmap.img_close_eyes_btn);
         }
-        Editable etable = etPwd.getText();
+        Editable editable = etPwd.getText();
         // Puts the cursor back at the end of the password after the type change.
-        Selection.setSelection(etable, etable.length());
+        Selection.setSelection(editable, editable.length());
     }
 
     @Override

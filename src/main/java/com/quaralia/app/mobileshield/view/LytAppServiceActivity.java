@@ -55,13 +55,13 @@ public class LytAppServiceActivity extends FrmBaseActivity {
         try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("appservice.html"));
              BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
-            StringBuilder Result = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             // readLine drops line breaks, so the template is joined into one line.
             while ((line = bufReader.readLine()) != null) {
                 //处理从assets目录中读到的每一行数据
-                Result.append(line);
+                result.append(line);
             }
-            return Result.toString();
+            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
