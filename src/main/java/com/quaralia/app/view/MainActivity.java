@@ -94,7 +94,7 @@ import org.json.JSONObject;
  * 【app首页】
  */
 public class MainActivity extends FrmBaseActivity implements ApplyEnterpriseCertCallBack, ApplyUserCertCallBack, DelayCertCallBack, InitializeCallBack, ReApplyEnterpriseCertCallBack, ReApplyUserCertCallBack, UpdateCertCallBack, MainContract.View {
-    Boolean initSuccess = false;
+    boolean initSuccess = false;
     boolean initDone = false;
     @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
